@@ -1,0 +1,55 @@
+package com.lanlevia.youji.accountbook.ui.yingfukuanxiang
+
+import androidx.recyclerview.widget.RecyclerView
+import com.lanlevia.youji.accountbook.AccountBookManager
+import com.lanlevia.youji.accountbook.AccountRegisterType
+import com.lanlevia.youji.accountbook.R
+import com.lanlevia.youji.accountbook.database.DBService
+import com.lanlevia.youji.accountbook.database.DbManager
+import com.lanlevia.youji.accountbook.database.table.RegisterTable
+import com.lanlevia.youji.common.BaseViewHelper
+import com.lanlevia.youji.common.ThreadPool
+import com.lanlevia.youji.common.UiTask
+import com.lanlevia.youji.common.util.DateUtils
+
+/**
+ * Holds the payable-item register records shown for one payee; the list instance itself is what
+ * the fragment's adapter is bound to, so it is refilled in place rather than replaced.
+ */
+class YingfukuanxiangRegisterVH : BaseViewHelper<YingfuxiangRecordFragment>(){
+
+    val data = arrayListOf<RegisterTable>()
+
+    fun init(yingshoukuanrenId: String){
+        ThreadPool.uiPool.execute {
+            // Clearing and refilling under the lock keeps two overlapping reloads from
+            // interleaving their adds into the shared list.
+            synchronized(this){
+                data.clear()
+                data.addAll(DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName).filter {
+                    it.memberClassifyId==yingshoukuanrenId
+                })
+
+                // The adapter refresh is posted to the UI thread because this block runs on a pool
+                // thread.
+                UiTask.post(Runnable {
+                    v?.requireView()?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
+                })
+            }
+        }
+    }
+
+    /**
+     * Marks the record deleted and stamps the edit time instead of removing the row, then posts to
+     * the register-change LiveData so observers reload.
+     */
+    fun delete(data: RegisterTable){
+        ThreadPool.uiPool.execute {
+            data.editTime = DateUtils.createTime
+            data.isDelete = true
+            DbManager.getDatabase().registerDao().update(data)
+
+            AccountBookManager.getLiveDataRegisterChange().postValue(null)
+        }
+    }
+}
