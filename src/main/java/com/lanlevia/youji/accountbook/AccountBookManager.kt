@@ -33,11 +33,17 @@ object AccountBookManager {
     /**
      * observe这个来监听记账刷新事件
      */
+    @get:JvmName("liveDataRegisterChangeValue")
     val liveDataRegisterChange = MutableLiveData<Void>()
+
+    fun getLiveDataRegisterChange() = liveDataRegisterChange
 
     const val ACCOUNT_BOOK_CHANGE = "ACCOUNT_BOOK_CHANGE"
 
+    @get:JvmName("currentBookValue")
     var currentBook = BookDetailDataImpl()
+
+    fun getCurrentBook() = currentBook
 
     private fun insertDefaultData() {
         ThreadPool.networkPool.execute {

@@ -99,10 +99,10 @@ class BookDetailDataImpl: IBookDetailData {
         var listData : List<IClassify> = consumeListData // 默认为支出分类
         when (type) {
             RegisterType.EXPENDITURE ->{ // 支出
-                id = registerTable.consumeClassifyId
+                id = registerTable.consumeClassifyId ?: ""
                 listData = consumeListData
             } RegisterType.INCOME -> { // 收入
-            id = registerTable.incomeClassifyId
+            id = registerTable.incomeClassifyId ?: ""
             listData = incomeListData
         }
             RegisterType.TRANSFER -> { // 转账

@@ -712,8 +712,8 @@ object DBService {
             parentClassifyTable.status = ClassifyStatusType.OPEN.type
             parentClassifyTable.bookId = it.bookId
             parentClassifyTable.userId = userId
-            parentClassifyTable.setIconUri(AccountUtil.getUri(it.iconUri))
-            parentClassifyTable.setIconBackground(it.iconBackground)
+            parentClassifyTable.iconUri = AccountUtil.getUri(it.iconUri)
+            parentClassifyTable.iconBackground = it.iconBackground
             parentClassifyTable.defaultClassify = true
             initData.add(parentClassifyTable)
         }
@@ -734,8 +734,8 @@ object DBService {
         parentClassifyTable.status = ClassifyStatusType.OPEN.type
         parentClassifyTable.bookId = parentData.bookId
         parentClassifyTable.userId = userId
-        parentClassifyTable.setIconUri(AccountUtil.getUri(parentData.iconUri))
-        parentClassifyTable.setIconBackground(parentData.iconBackground)
+        parentClassifyTable.iconUri = AccountUtil.getUri(parentData.iconUri)
+        parentClassifyTable.iconBackground = parentData.iconBackground
         parentClassifyTable.defaultClassify = true
         initData.add(parentClassifyTable)
         subData.forEach {
@@ -745,10 +745,10 @@ object DBService {
             classifyTable.status = parentClassifyTable.status
             classifyTable.bookId = parentClassifyTable.bookId
             classifyTable.userId = parentClassifyTable.userId
-            classifyTable.setIconUri(AccountUtil.getUri(it.iconUri))
+            classifyTable.iconUri = AccountUtil.getUri(it.iconUri)
             // Children take the parent's background colour, not their own, so every sub-category
             // under one parent shares a colour.
-            classifyTable.setIconBackground(parentClassifyTable.iconBackground)
+            classifyTable.iconBackground = parentClassifyTable.iconBackground
             // The parent's id is read right after the ClassifyTable is constructed and before
             // anything is inserted, so each child's parentId relies on ClassifyTable assigning its
             // id at construction, not at insert time.
@@ -888,15 +888,15 @@ object DBService {
             if (type == ClassifyType.REGISTER.type) {
                 // Every non-null getClassify result is asserted here. If a book has several rows
                 // of one of these types, the last row in query order wins.
-                currentBook.registration = getClassify(it)!!
+                currentBook.setRegistration(getClassify(it))
             } else if (type == ClassifyType.INCOME.type) {
-                currentBook.income = getClassify(it)!!
+                currentBook.setIncome(getClassify(it))
             } else if (type == ClassifyType.CONSUME.type) {
-                currentBook.consume = getClassify(it)!!
+                currentBook.setConsume(getClassify(it))
             } else if (type == ClassifyType.MEMBER.type) {
-                currentBook.member = getClassify(it)!!
+                currentBook.setMember(getClassify(it))
             } else if (type == ClassifyType.WALLET.type) {
-                currentBook.wallet = getClassify(it)!!
+                currentBook.setWallet(getClassify(it))
             } else if (type == AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingshoukuanxiang.type) {
                 // The receivable and payable types are keyed by classify id, so every row of those
                 // types is kept, not only the last one.
@@ -914,7 +914,7 @@ object DBService {
 
     private fun getClassify(data: ClassifyTable): IClassify {
         val classifyImpl = ClassifyImpl()
-        classifyImpl.setClassifyTable(data)
+        classifyImpl.classifyTable = data
         return classifyImpl
     }
 
@@ -1220,7 +1220,7 @@ object DBService {
                 it.name,
                 it.status,
                 it.defaultClassify,
-                it.getExtent()
+                it.extent
             )
             listData.add(classifyData)
         }
@@ -1245,7 +1245,7 @@ object DBService {
                     it.name,
                     it.status,
                     it.defaultClassify,
-                    it.getExtent()
+                    it.extent
                 )
                 listData.add(classifyData)
             }
@@ -1299,13 +1299,13 @@ object DBService {
         // queryBookClassifyList returns that string unparsed.
         walletDBData?.let {
             val json = Gsons.get().toJson(walletDBData)
-            classifyTable.setExtent(json)
+            classifyTable.extent = json
         }
         iconBackground?.let {
-            classifyTable.setIconBackground(it)
+            classifyTable.iconBackground = it
         }
         iconUri?.let {
-            classifyTable.setIconUri(AccountUtil.getUri(it))
+            classifyTable.iconUri = AccountUtil.getUri(it)
         }
         dao.insert(classifyTable)
         // The book is reselected after every insert, which refreshes the current book's categories

@@ -52,7 +52,8 @@ object DbManager {
     }
 
     // 必须在各 migration 之后初始化
-    private val database: YouJiDatabase = Room.databaseBuilder(
+    @get:JvmName("databaseInstance")
+    val database: YouJiDatabase = Room.databaseBuilder(
         ContextProvider.get(),
         YouJiDatabase::class.java,
         "accountBook"

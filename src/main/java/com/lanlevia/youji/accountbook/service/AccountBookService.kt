@@ -178,8 +178,9 @@ object AccountBookService {
                     dao.deleteBook(it.createId)
                 } else {
                     // 更新数据
-                    table.add(it.date)
-                    it.date.uploadTime = it.date.editTime
+                    val date = it.getDate()
+                    date.uploadTime = date.editTime
+                    table.add(date)
                 }
             }
             dao.update(table)
@@ -208,8 +209,9 @@ object AccountBookService {
                     dao.delete(it.id, System.currentTimeMillis())
                 } else {
                     // 更新数据
-                    table.add(it.date)
-                    it.date.uploadTime = it.date.editTime
+                    val date = it.getDate()
+                    date.uploadTime = date.editTime
+                    table.add(date)
                 }
             }
             dao.update(table)
@@ -248,7 +250,7 @@ object AccountBookService {
                     dao.delete(it.id)
                 } else {
                     // 解密
-                    val tmp = it.date
+                    val tmp = it.getDate()
                     val secret =
                         AccountBookSharedSetting.getString("SECRET_KEY_${AccountBookManager.currentBook.id}")
                     if (tmp.registerMoney ?: 0L == 0L) {
@@ -265,8 +267,8 @@ object AccountBookService {
                         // 舍弃失败数据
                     } else {
                         // 更新数据
+                        tmp.uploadTime = tmp.editTime
                         table.add(tmp)
-                        it.date.uploadTime = it.date.editTime
                     }
                 }
             }

@@ -1,0 +1,6 @@
+package com.lanlevia.youji.accountbook.type
+
+/**
+ * The key that IGetClassify looks a category up by.
+ */
+enum class ClassifyIdType

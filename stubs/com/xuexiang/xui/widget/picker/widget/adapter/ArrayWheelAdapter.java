@@ -1,0 +1,25 @@
+// Stand-in for XUI's ArrayWheelAdapter: a WheelAdapter over a list.
+package com.xuexiang.xui.widget.picker.widget.adapter;
+
+import com.xuexiang.xui.widget.picker.wheelview.adapter.WheelAdapter;
+
+import java.util.List;
+
+public class ArrayWheelAdapter<T> implements WheelAdapter<T> {
+
+    private final List<T> items;
+
+    public ArrayWheelAdapter(List<T> items) {
+        this.items = items;
+    }
+
+    @Override
+    public int getItemsCount() {
+        return items.size();
+    }
+
+    @Override
+    public T getItem(int index) {
+        return items.get(index);
+    }
+}
