@@ -34,9 +34,9 @@ class AccountBookPopupWindow(context: Context?, private val onItemClickListener:
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         setBackgroundDrawable(null)
         val list = contentView.findViewById<RecyclerView>(R.id.rv_book)
-        val adapter = object: WrapperAdapter<IBookData>(context!!) {
+        val adapter = object: WrapperAdapter(context!!) {
 
-            override fun setItemData(holder: WrapperViewHolder?, book: IBookData?) {
+            override fun setItemData(holder: WrapperViewHolder?, book: Any?) {
                 val data = book as IBookData
                 holder?.getView<TextView>(R.id.txt_name)?.text = data.name
                 holder?.getView<ImageView>(R.id.img_choose)?.visibility =

@@ -24,10 +24,18 @@ class BookDetailDataImpl: IBookDetailData {
     private val memberListData = ArrayList<IClassify>()  // 成员类型
     private val walletListData = ArrayList<IClassify>()  // 钱包类型
     // 分类id和多个分类名称的map
+    @get:JvmName("yingshoukuanxiangMap")
     var yingshoukuanxiangList = ConcurrentHashMap<String, IClassify>()
+    @get:JvmName("yingshoukuanrenMap")
     var yingshoukuanrenList = ConcurrentHashMap<String, IClassify>()
+    @get:JvmName("yingfukuanxiangMap")
     var yingfukuanxiangList = ConcurrentHashMap<String, IClassify>()
+    @get:JvmName("yingfukuanrenMap")
     var yingfukuanrenList = ConcurrentHashMap<String, IClassify>()
+    fun getYingshoukuanxiangList() = yingshoukuanxiangList
+    fun getYingshoukuanrenList() = yingshoukuanrenList
+    fun getYingfukuanxiangList() = yingfukuanxiangList
+    fun getYingfukuanrenList() = yingfukuanrenList
     /**
      * Returns the backing list itself, so later set* calls show up in a list obtained earlier.
      */
@@ -49,6 +57,8 @@ class BookDetailDataImpl: IBookDetailData {
     fun setMember(data: IClassify) {memberListData.add(data)}
 
     fun getWalletList(): List<IClassify> = walletListData
+    @get:JvmName("walletListValue")
+    val walletList: List<IClassify> get() = walletListData
     fun setWallet(data: IClassify) {walletListData.add(data)}
 
     // 获取成员名称

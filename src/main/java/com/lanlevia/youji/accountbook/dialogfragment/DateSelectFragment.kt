@@ -185,8 +185,7 @@ class DateSelectFragment : BaseFragment(), DialogCarterSucceedListener {
      * Builds a new MonthTime on each read from the current fields. start <= end is checked only by
      * the confirm button.
      */
-    override val resultData: Any
-        get() {
+    override fun getResultData(): Any {
             val data: MonthTime = MonthTime()
             data.startTime = startTime
             data.endTime = endTime

@@ -178,7 +178,7 @@ class ExpenditureSelectFragment : BaseFragment(), FragmentDialogWrapper.DialogCa
      * This returns both parent and child entries that are selected, in their order in data. It is
      * empty when nothing is selected.
      */
-    fun getResultData(): Any {
+    override fun getResultData(): Any {
         return data.filter {
             it.isSelect
         }

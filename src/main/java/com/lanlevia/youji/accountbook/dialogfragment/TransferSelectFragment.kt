@@ -59,14 +59,14 @@ class TransferSelectFragment : BaseFragment(), FragmentDialogWrapper.DialogCarte
         //全选
         view!!.findViewById<AppCompatTextView>(R.id.allSelectView).setOnClickListener {
             data.forEach {
-                it.setSelect(true)
+                it.isSelect = true
             }
             adapter.notifyDataSetChanged()
         }
         //全取消
         view!!.findViewById<AppCompatTextView>(R.id.cancelSelectView).setOnClickListener {
             data.forEach {
-                it.setSelect(false)
+                it.isSelect = false
             }
             adapter.notifyDataSetChanged()
         }
@@ -74,12 +74,12 @@ class TransferSelectFragment : BaseFragment(), FragmentDialogWrapper.DialogCarte
             override fun setItemData(holder: WrapperViewHolder?, any: Any?) {
                 if (any is IClassify) {
                     holder?.getView<TextView>(R.id.classifyName)?.run {
-                        text = any.getName()
-                        isSelected = any.isSelect()
+                        text = any.name
+                        isSelected = any.isSelect
                         setOnClickListener {
                             // Toggles the model, not the view; the full refresh rebinds every cell
                             // so isSelected follows the new state.
-                            any.setSelect(!any.isSelect())
+                            any.isSelect = !any.isSelect
                             this@TransferSelectFragment.adapter.notifyDataSetChanged()
                         }
                     }
@@ -110,7 +110,7 @@ class TransferSelectFragment : BaseFragment(), FragmentDialogWrapper.DialogCarte
         // Returns a new list of the selected items in display order; empty when nothing is
         // selected.
         return data.filter {
-            it.isSelect()
+            it.isSelect
         }
     }
 }

@@ -131,8 +131,8 @@ class AccountBookHomeFragment : BaseFragment() {
 
         // Observers use viewLifecycleOwner so they detach when the view is destroyed and do not
         // touch stale views.
-        AccountBookManager.getLiveDataAccountBook().observe(viewLifecycleOwner, {
-            topView.text = accountBookService?.getCurrentBook()?.name
+        AccountBookManager.liveDataAccountBook.observe(viewLifecycleOwner, {
+            topView.text = accountBookService?.currentBook?.name
         })
         // Asset and chart errors are caught so the unsynced count below is still refreshed even
         // when drawing fails.
@@ -163,7 +163,7 @@ class AccountBookHomeFragment : BaseFragment() {
             }
         }
         // Each tool carries its own click action, so the adapter only forwards the click to it.
-        adapter.onItemClick = IWrapperAdapterListener.OnItemClick { view, position, any ->
+        adapter.onItemClick = IWrapperAdapterListener.OnItemClick { view, _, position, any ->
             // 点击条目时执行条目自带的点击事件
             (any as? TransferFragment.BO)?.onClickListener?.onClick(view)
         }
@@ -337,7 +337,7 @@ class AccountBookHomeFragment : BaseFragment() {
             // The label for x value v is the day of monthInfos[v]; indices outside the list, such
             // as 0.5 or 7.5 at the axis edges, get an empty label instead of throwing.
             override fun getFormattedValue(value: Float): String =
-                monthInfos.getOrNull(value.toInt())?.day?.toString() ?: ""
+                monthInfos.getOrNull(value.toInt())?.string?.toString() ?: ""
         }
 
         // Starting at 1 keeps the y axis from collapsing to zero height when every value is 0; the

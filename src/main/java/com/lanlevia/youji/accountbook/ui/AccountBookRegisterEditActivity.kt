@@ -45,7 +45,7 @@ class AccountBookRegisterEditActivity : AccountbookDsb4BaseNavbarActivity() {
             val data = Gsons.get().fromJson(registerId, RegisterTable::class.java)
             // Edit mode and data are set before the transaction is committed, so the fragment has
             // them when its own lifecycle starts.
-            fragment.setEditMode(true)
+            fragment.editMode = true
             fragment.setEditData(data)
         }
         // replace removes any fragment already in viewContainer before adding this one.

@@ -136,8 +136,8 @@ class AccountQianbaoActivity : BizBaseActivity() {
 
     private fun showTime() {
         val fragment = DateSelectFragment().apply {
-            setStartTime(startTime)
-            setEndTime(endTime)
+            this.startTime = startTime
+            this.endTime = endTime
         }
         FragmentDialogWrapper.Builder(supportFragmentManager, fragment,true).apply {
             setPosition(Gravity.CENTER)

@@ -70,10 +70,10 @@ class AccountQianbaoHuizongFragment : BaseFragment() {
                     holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)
                         ?.setContent(item.yue)
 
-                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.getImg()?.visibility = View.GONE
-                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.getHint()?.setPadding(DensityUtil.dp2px(20), 0, 0, 0)
-                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.getContent()?.setTextColor(ContextCompat.getColor(ContextProvider.get(), R.color.accountbook_money))
-                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.getContent()?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.img?.visibility = View.GONE
+                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.hint?.setPadding(DensityUtil.dp2px(20), 0, 0, 0)
+                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.content?.setTextColor(ContextCompat.getColor(ContextProvider.get(), R.color.accountbook_money))
+                    holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.content?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
             }
         }

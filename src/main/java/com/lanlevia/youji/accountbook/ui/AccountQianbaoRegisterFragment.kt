@@ -260,10 +260,10 @@ class AccountQianbaoRegisterFragment constructor(val type: RegisterType) : BaseF
                 IncomeSelectFragment()
 
         if (fragment is IncomeSelectFragment) {
-            fragment.setData(getSelectListData())
+            fragment.data = getSelectListData()
         }
         if (fragment is ExpenditureSelectFragment) {
-            fragment.setData(getSelectListData())
+            fragment.data = getSelectListData()
         }
 
         // The dialog is 300 dp wide and full height.
@@ -297,9 +297,9 @@ class AccountQianbaoRegisterFragment constructor(val type: RegisterType) : BaseF
         val ret = ArrayList<IClassify>()
         // Only INCOME uses the income list. Every other type gets the consume list.
         if (type == RegisterType.INCOME) {
-            ret.addAll(AccountBookManager.currentBook.incomeList)
+            ret.addAll(AccountBookManager.currentBook.getIncomeList())
         } else {
-            ret.addAll(AccountBookManager.currentBook.consumeList)
+            ret.addAll(AccountBookManager.currentBook.getConsumeList())
         }
         return ret
     }

@@ -206,7 +206,7 @@ class AccountQianbaoTransferFragment(val type: RegisterType): BaseFragment() {
     fun filtrationCallback() {
         val df = TransferSelectFragment()
         val currentBook = AccountBookManager.getCurrentBook()
-        df.setData(currentBook.walletList as ArrayList<IClassify>)
+        df.data = currentBook.walletList as ArrayList<IClassify>
         // The wallet picker is 300dp wide and fills the height, and its result comes back through
         // dialogResultCallback.
         val fd = FragmentDialogWrapper.Builder(childFragmentManager, df, true).setPosition(5)

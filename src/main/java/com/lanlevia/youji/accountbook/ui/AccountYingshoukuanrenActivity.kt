@@ -60,10 +60,10 @@ class AccountYingshoukuanrenActivity: AccountbookBaseNavbarActivity() {
         val fragmentList = ArrayList<Fragment>()
 
         fragmentList.add(YingshoukuanxiangRecordFragment().apply {
-            setYingshoukuanren(this@AccountYingshoukuanrenActivity.yingshoukuanren)
+            yingshoukuanren = this@AccountYingshoukuanrenActivity.yingshoukuanren
         })
         fragmentList.add(HuankuanRecordFragment().apply {
-            setYingshoukuanren(this@AccountYingshoukuanrenActivity.yingshoukuanren)
+            yingshoukuanren = this@AccountYingshoukuanrenActivity.yingshoukuanren
         })
 
         // The titles array is matched to fragmentList by index, so "应收款项" labels the first

@@ -115,7 +115,7 @@ class AddWalletActivity : AccountbookDsb4BaseNavbarActivity() {
                 null
             } ?: WalletDBData()
             val trustSwitchView = findViewById<AccountBookItemSwitch>(R.id.trustSwitchView)
-            trustSwitchView.switch=walletDBData.trust
+            trustSwitchView.setSwitch(walletDBData.trust)
             val edtName = findViewById<EditText>(R.id.edtName)
             edtName.setText(wallet?.name)
 
@@ -125,7 +125,7 @@ class AddWalletActivity : AccountbookDsb4BaseNavbarActivity() {
                 if (edtName.text.toString().isEmpty()) {
                     BizToastUtil.showAsError("账户名称不能为空")
                 } else {
-                    val trust = trustSwitchView.switch
+                    val trust = trustSwitchView.getSwitch()
                     walletDBData.trust = trust
                     // Mutates the object received from the intent, so name and extent change in
                     // place before editWallet.
@@ -144,7 +144,7 @@ class AddWalletActivity : AccountbookDsb4BaseNavbarActivity() {
                     BizToastUtil.showAsError("账户名称不能为空")
                 } else {
                     // The switch is read when the menu is tapped, not when the screen opens.
-                    walletDBData.trust = findViewById<AccountBookItemSwitch>(R.id.trustSwitchView).switch
+                    walletDBData.trust = findViewById<AccountBookItemSwitch>(R.id.trustSwitchView).getSwitch()
                     vh.addWalletClassify(bookId, classifyType, edtName.text.toString(), walletDBData)
                 }
 

@@ -71,7 +71,7 @@ class ActAccountHuizongVH : BaseViewHelper<AccountHuizongActivity>() {
                 strings.add(PieEntry(money, name))
             }
             UiTask.post {
-                v?.showScaleChart(strings, AccountUtil.toRmbByFenFloat(sumMoney))
+                v?.showScaleChart(strings, AccountUtil.toRmbByFenFloat(sumMoney).toDouble())
             }
         }
     }
@@ -97,7 +97,7 @@ class ActAccountHuizongVH : BaseViewHelper<AccountHuizongActivity>() {
                 // Month labels come only from the income series, so the two lines share an x-axis
                 // only if both queries return the same months in the same order; an expenditure
                 // month with no income row gets no label.
-                monthList[incomeIndex.toFloat()] = it.month + "月"
+                monthList[incomeIndex.toFloat()] = "${it.month}月"
                 incomeEntryList.add(entry)
                 incomeIndex++
             }

@@ -39,7 +39,7 @@ class ActAccountQianbaoTransferVH: BaseViewHelper<AccountQianbaoTransferFragment
 
             // With no account service the user id falls back to -1.
             val userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.id ?: -1
-            val data=DbManager.getDatabase()?.registerDao()?.getTypeRegister(registerType.typeName,AccountBookManager.getCurrentBook().getId(),userId)
+            val data=DbManager.getDatabase()?.registerDao()?.getTypeRegister(registerType.typeName,AccountBookManager.getCurrentBook().id,userId)
             data?.forEach {
                 val time = it.registerTime?:0
                 // A record with no time counts as time 0, so it is kept only when the range starts
@@ -85,7 +85,7 @@ class ActAccountQianbaoTransferVH: BaseViewHelper<AccountQianbaoTransferFragment
             // Deletion is soft: the row is updated with a delete flag and edit time, then
             // listeners are told to reload.
             data.editTime = DateUtils.getCreateTime()
-            data.isDelete = true
+            data.delete = true
 
             val dao: RegisterDao = DbManager.getDatabase()!!.registerDao()
             dao.update(data)

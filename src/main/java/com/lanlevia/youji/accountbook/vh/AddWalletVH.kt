@@ -71,7 +71,7 @@ class AddWalletVH : BaseViewHelper<AddWalletActivity>() {
                 DbManager.getDatabase()?.classifyDao()?.update(it)
                 BizToastUtil.showAsSuccess("保存成功")
             }
-            val walletId=walletDAO?.getId()
+            val walletId=walletDAO?.id
             // A missing classify row gives no id; the screen closes without an adjustment.
             if (walletId == null){
                 BizToastUtil.showAsError("账本id校验未通过，调账失败，可以加群询问开发者。")
@@ -103,13 +103,13 @@ class AddWalletVH : BaseViewHelper<AddWalletActivity>() {
                 BizToastUtil.showAsInfo("调账前后余额相等，无需调账")
             }else{
                 val register= RegisterTable()
-                register.setBookId(AccountBookManager.getCurrentBook().getId())
-                register.setRegisterName(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_TIAOZHANG.typeName)
-                register.setRegisterMoney(money)
-                register.setRegisterTime(System.currentTimeMillis())
+                register.bookId = AccountBookManager.getCurrentBook().id
+                register.registerName = AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_TIAOZHANG.typeName
+                register.registerMoney = money
+                register.registerTime = System.currentTimeMillis()
                 // Only the incoming wallet is set, so the signed amount alone moves this wallet's
                 // balance.
-                register.setWalletClassifyInId(walletId)
+                register.walletClassifyInId = walletId
                 DBService.saveRecord(register)
                 BizToastUtil.showAsSuccess(str)
             }

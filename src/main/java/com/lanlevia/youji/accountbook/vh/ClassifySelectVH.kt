@@ -60,7 +60,7 @@ class ClassifySelectVH: BaseViewHelper<SelectClassifyActivity>() {
                             DBService.insertClassify(bookId, type, name)
                             // Reload after the insert so the new classify shows in the list.
                             getListData(bookId, type)
-                            v?.addClassify = true
+                            v?.isAddClassify = true
                         }
                         dialog.dismiss()
                     }

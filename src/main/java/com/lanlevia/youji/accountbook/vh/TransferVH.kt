@@ -34,7 +34,7 @@ class TransferVH : BaseViewHelper<TransferActivity>() {
                 registerTable.id = data.id!!
                 hintText = "修改成功"
             }
-            registerTable.bookId = AccountBookManager.getCurrentBook().getId()
+            registerTable.bookId = AccountBookManager.getCurrentBook().id
             registerTable.registerName = RegisterType.TRANSFER.getTypeName()
             registerTable.remark = data.remark
             registerTable.registerTime = data.date
@@ -49,8 +49,8 @@ class TransferVH : BaseViewHelper<TransferActivity>() {
                 // Balances are reloaded from the wallet ids held by the view, not from data,
                 // because the screen may have changed its selection meanwhile.
                 init(v?.transferData?.outWalletId ?: "", v?.transferData?.inWalletId ?: "")
-                v?.findViewById<MoneyEditTextView>(R.id.outMoneyView)?.text = ""
-                v?.findViewById<MoneyEditTextView>(R.id.inMoneyView)?.text = ""
+                v?.findViewById<MoneyEditTextView>(R.id.outMoneyView)?.setText("")
+                v?.findViewById<MoneyEditTextView>(R.id.inMoneyView)?.setText("")
                 BizToastUtil.showAsInfo(hintText)
                 // An edit closes the screen after saving, while a new transfer stays open with
                 // cleared amounts so another can be entered.

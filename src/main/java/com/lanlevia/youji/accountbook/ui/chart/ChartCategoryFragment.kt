@@ -93,7 +93,7 @@ class ChartCategoryFragment : BaseFragment() {
                 }
 
                 if (iClassify != null) {
-                    val uri = Uri.parse(iClassify.getIconUri());
+                    val uri = Uri.parse(iClassify.iconUri);
                     if (uri != null && img != null) {
                         img.setImageResource(
                             ResContainer.get(ContextProvider.get()).drawable(
@@ -106,7 +106,7 @@ class ChartCategoryFragment : BaseFragment() {
                     }
                     // Background uses the same 0x99 alpha prefix, so a classify background of
                     // 0xFF8800 becomes "#99ff8800", a translucent orange.
-                    img?.setBackgroundColor(Color.parseColor("#" + intToHexColor(iClassify.getIconBackground(), true)));
+                    img?.setBackgroundColor(Color.parseColor("#" + intToHexColor(iClassify.iconBackground, true)));
                 }
             }
         }

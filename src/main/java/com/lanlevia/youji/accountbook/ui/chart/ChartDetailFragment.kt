@@ -79,7 +79,7 @@ class ChartDetailFragment : BaseFragment() {
                         classify = AccountBookManager.currentBook.getIncomeClassify(classifyId)
                     }
                     if (classify != null) {
-                        var uri = Uri.parse(classify!!.getIconUri())
+                        var uri = Uri.parse(classify!!.iconUri)
                         if (uri != null && img != null) {
                             img.setImageResource(
                                 ResContainer.get(ContextProvider.get()).drawable(
@@ -88,7 +88,7 @@ class ChartDetailFragment : BaseFragment() {
                         }
                         if (img != null)
                             img.setBackgroundColor(
-                                Color.parseColor("#" + intToHexColor(classify.getIconBackground()))
+                                Color.parseColor("#" + intToHexColor(classify.iconBackground))
                             )
                     }
                 }

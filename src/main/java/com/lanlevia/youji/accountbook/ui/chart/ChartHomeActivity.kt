@@ -99,8 +99,8 @@ class ChartHomeActivity : BizBaseActivity() {
     val dialog = DateSelectFragment()
     // Seeding the dialog with the stored range makes it open on the user's previous choice instead
     // of the current month.
-    dialog.setStartTime(startTime)
-    dialog.setEndTime(endTime)
+    dialog.startTime = startTime
+    dialog.endTime = endTime
     FragmentDialogWrapper.Builder(supportFragmentManager,
         dialog,
         true

@@ -85,7 +85,7 @@ class ChartOverviewFragment : BaseFragment() {
             // matches, the image and background are left as they were.
             val classify =book.getConsumeClassify(classifyId)?:book.getIncomeClassify(classifyId)
             if(null!=classify){
-              val  uri=Uri.parse( classify.getIconUri())
+              val  uri=Uri.parse( classify.iconUri)
               if(null!=uri&&null!=imgClassify){
                 imgClassify.setImageResource(
                     ResContainer.get(ContextProvider.get()).drawable(
@@ -101,7 +101,7 @@ class ChartOverviewFragment : BaseFragment() {
               imgClassify?.setBackgroundColor(
                   Color.parseColor(
                       "#" + intToHexColor(
-                          classify.getIconBackground(), true
+                          classify.iconBackground, true
                       )
                   )
               )

@@ -83,7 +83,7 @@ class AccountBookSettingActivity : AccountbookDsb4BaseNavbarActivity() {
     }
 
     private fun setListener() {
-        accountBookDetailVH.getBookLiveData().observe(this, object : Observer<BookTable> {
+        accountBookDetailVH.bookLiveData.observe(this, object : Observer<BookTable> {
             // Each emitted BookTable overwrites both fields before setData runs, so the rows
             // always match the latest load.
             override fun onChanged(book: BookTable) {
@@ -111,7 +111,7 @@ class AccountBookSettingActivity : AccountbookDsb4BaseNavbarActivity() {
             intent.putExtra("book_id", bookId)
             startActivity(intent)
         }
-        homeBookVH.getDelelteLiveData().observe(this, object : Observer<Boolean> {
+        homeBookVH.delelteLiveData.observe(this, object : Observer<Boolean> {
             // The emitted Boolean is ignored, so any emission counts as a successful delete and
             // leads to the home book screen.
             override fun onChanged(t: Boolean) {

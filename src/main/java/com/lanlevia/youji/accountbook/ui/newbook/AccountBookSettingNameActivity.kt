@@ -44,7 +44,7 @@ class AccountBookSettingNameActivity : AccountbookDsb4BaseNavbarActivity() {
     }
 
     private fun setListener() {
-        accountBookDetailVH.getEditNameLiveData().observe(this, object : Observer<Boolean> {
+        accountBookDetailVH.editNameLiveData.observe(this, object : Observer<Boolean> {
             // Any emission is treated as success, whatever its Boolean value.
             override fun onChanged(t: Boolean) {
                 BizToastUtil.showAsSuccess("设置成功")

@@ -74,7 +74,7 @@ class HomeAccountBookActivity : AccountbookDsb4BaseNavbarActivity() {
     private fun setListener() {
         // The observer is bound to this activity's lifecycle, so list updates arrive only while
         // the activity is started.
-        vM.getBookListLiveData().observe(this, object: Observer<ArrayList<BookData>>{
+        vM.bookListLiveData.observe(this, object: Observer<ArrayList<BookData>>{
             override fun onChanged(newBooks: ArrayList<BookData>) {
                 // Clearing and then adding keeps the same list object that the adapter received in
                 // addHolder.

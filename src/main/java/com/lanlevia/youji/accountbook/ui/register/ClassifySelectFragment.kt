@@ -58,9 +58,9 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
      */
     private val addOtherClassify = {
         val data = ClassifyTable()
-        data.setName("添加")
-        data.setIconBackground(13421772)
-        data.setIconUri(AccountUtil.getUri("drawable/account_jizhang_shouru_xinzeng"))
+        data.name = "添加"
+        data.iconBackground = 13421772
+        data.iconUri = AccountUtil.getUri("drawable/account_jizhang_shouru_xinzeng")
         data
 
     }
@@ -96,14 +96,14 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
         registerTable?.let {
             showData.forEachIndexed { index, data ->
                 var id: String? = ""
-                if (it.getRegisterName() == RegisterType.INCOME.getTypeName()) {//收入记录
-                    id = it.getIncomeClassifyId()
-                } else if (it.getRegisterName() == RegisterType.EXPENDITURE.getTypeName()) {//支出记录
-                    id = it.getConsumeClassifyId()
-                } else if (it.getRegisterName() == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName()) {
-                    id = it.getConsumeClassifyId()
-                } else if (it.getRegisterName() == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.getTypeName()) {
-                    id = it.getIncomeClassifyId()
+                if (it.registerName == RegisterType.INCOME.getTypeName()) {//收入记录
+                    id = it.incomeClassifyId
+                } else if (it.registerName == RegisterType.EXPENDITURE.getTypeName()) {//支出记录
+                    id = it.consumeClassifyId
+                } else if (it.registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName()) {
+                    id = it.consumeClassifyId
+                } else if (it.registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.getTypeName()) {
+                    id = it.incomeClassifyId
                 }
                 // This return leaves setData entirely, not just this item, because forEachIndexed
                 // and let are inline. A record with no classify id therefore selects nothing.
@@ -112,7 +112,7 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
                 }
                 // The matched item is stored as the child or parent selection depending on which
                 // list showData currently holds.
-                if (id == data.getId()) {
+                if (id == data.id) {
                     selectPosition = index
                     adapter?.notifyDataSetChanged()
                     if (isChildClassify) {
@@ -131,7 +131,7 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
      * 设置监听
      */
     private fun setListener() {
-        classifyVH.getParentClassifyLiveData().observe(viewLifecycleOwner, Observer {
+        classifyVH.parentClassifyLiveData.observe(viewLifecycleOwner, Observer {
             parentData.clear()
             showData.clear()
             parentData.addAll(it)
@@ -147,13 +147,13 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
             // instead load the children of their classify's parent, so selection happens in the
             // child observer.
             registerTable?.let {
-                if (it.getRegisterName() == RegisterType.INCOME.getTypeName() || it.getRegisterName() == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName() || it.getRegisterName() == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.getTypeName()) {
+                if (it.registerName == RegisterType.INCOME.getTypeName() || it.registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName() || it.registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.getTypeName()) {
                     setData()
-                } else if (it.getRegisterName() == RegisterType.EXPENDITURE.getTypeName()) {//支出记录
+                } else if (it.registerName == RegisterType.EXPENDITURE.getTypeName()) {//支出记录
                     // This requires the record's consume classify id to be non-null for
                     // expenditure records.
-                    AccountBookManager.getCurrentBook().getConsumeClassify(it.getConsumeClassifyId()!!)?.let {
-                        it.getParentId()?.let { it1 ->
+                    AccountBookManager.getCurrentBook().getConsumeClassify(it.consumeClassifyId!!)?.let {
+                        it.parentId?.let { it1 ->
                             classifyVH.getChildClassify(bookId, classifyTypeName, it1)
                         }
                     }
@@ -164,15 +164,15 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
 
         // The child list is always framed as "返回" first, then the children, then "添加" last. The
         // click handler relies on these names.
-        classifyVH.getChildClassifyLiveData().observe(viewLifecycleOwner, Observer {
+        classifyVH.childClassifyLiveData.observe(viewLifecycleOwner, Observer {
             isChildClassify = true
             childData.clear()
             showData.clear()
 
             val data = ClassifyTable()
-            data.setName("返回")
-            data.setIconBackground(13421772)
-            data.setIconUri(AccountUtil.getUri("drawable/account_jizhang_shouru_fanhui"))
+            data.name = "返回"
+            data.iconBackground = 13421772
+            data.iconUri = AccountUtil.getUri("drawable/account_jizhang_shouru_fanhui")
             childData.add(data)
             if (!it.isNullOrEmpty()) {
                 childData.addAll(it)
@@ -185,11 +185,11 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
 
         })
 
-        classifyVH.getAddClassifyLiveData().observe(viewLifecycleOwner, Observer {
+        classifyVH.addClassifyLiveData.observe(viewLifecycleOwner, Observer {
             // After a classify is added, the list that was showing is reloaded. Only income
             // reloads the parent list here.
             if (isChildClassify && selectParentClassifyData != null) {//添加子分类
-                classifyVH.getChildClassify(bookId, classifyTypeName, selectParentClassifyData!!.getId())
+                classifyVH.getChildClassify(bookId, classifyTypeName, selectParentClassifyData!!.id)
 
             } else if (registerTypeName == RegisterType.INCOME.getTypeName()) {//添加一级分类
                 classifyVH.getParentClassify(bookId, classifyTypeName)
@@ -200,7 +200,7 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
 
 
 
-        classifyVH.getRegisterDataLiveData().observe(viewLifecycleOwner, Observer {
+        classifyVH.registerDataLiveData.observe(viewLifecycleOwner, Observer {
 
         })
 
@@ -221,7 +221,7 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
 
         if (isChildClassify) {
             // An empty id is passed when no parent is selected.
-            val classifyId = selectParentClassifyData?.getId() ?: ""
+            val classifyId = selectParentClassifyData?.id ?: ""
             classifyVH.refreshData(bookId, classifyTypeName, classifyId)
         } else {
 
@@ -236,8 +236,8 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
                 if (any is ClassifyTable) {
                     val iconImageView = holder.getView(R.id.icon_img) as AppCompatImageView
                     val titleTv = holder.getView(R.id.title_tv) as TextView
-                    titleTv.text = any.getName()
-                    val uri = Uri.parse(any.getIconUri())
+                    titleTv.text = any.name
+                    val uri = Uri.parse(any.iconUri)
                     if (uri != null) {
                         iconImageView.setImageResource(ResContainer.get(ContextProvider.get()).drawable(uri.toString().replace("android.resource://${ContextProvider.get().packageName}/", "")))
                     }
@@ -248,10 +248,10 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
                         // layoutPosition. The item drawn with the "66" prefix and a selected title
                         // is the chosen one.
                         if (selectPosition != holder.layoutPosition) {
-                            iconImageView.setBackgroundColor(Color.parseColor("#" + intToHexColor(any.getIconBackground())))
+                            iconImageView.setBackgroundColor(Color.parseColor("#" + intToHexColor(any.iconBackground)))
                             titleTv.isSelected = false
                         } else {
-                            iconImageView.setBackgroundColor(Color.parseColor("#" + intToHexColor(any.getIconBackground(), false)))
+                            iconImageView.setBackgroundColor(Color.parseColor("#" + intToHexColor(any.iconBackground, false)))
                             titleTv.isSelected = true
                         }
                     } catch (e: Exception) {
@@ -271,31 +271,31 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
         adapter?.setOnItemClick(object : IWrapperAdapterListener.OnItemClick {
             override fun click(view: View?, holder: WrapperViewHolder?, position: Int, data: Any?) {
                 if (data is ClassifyTable) {
-                    callback?.call(data.getId())
+                    callback?.call(data.id)
                     // On expenditure, tapping a parent other than "添加" drills into its children.
                     // The parent is taken from parentData at the same position, which holds while
                     // showData mirrors parentData.
-                    if (!isChildClassify && registerTypeName == RegisterType.EXPENDITURE.getTypeName() && data.getName() != "添加") {
-                        classifyVH.getChildClassify(bookId, classifyTypeName, data.getId())
+                    if (!isChildClassify && registerTypeName == RegisterType.EXPENDITURE.getTypeName() && data.name != "添加") {
+                        classifyVH.getChildClassify(bookId, classifyTypeName, data.id)
                         selectParentClassifyData = parentData.get(position)
 
                     } else {
                         // Items are told apart by name, so a user classify named "返回" or "添加"
                         // would act as these controls.
-                        if (data.getName() == "返回") {//返回父分类
+                        if (data.name == "返回") {//返回父分类
                             selectPosition = -1
                             selectChildClassifyData = null
                             showParentClassify()
-                        } else if (data.getName() == "添加") {
+                        } else if (data.name == "添加") {
                             if (isChildClassify && selectParentClassifyData != null) {//添加子分类
                                 // A new child inherits the selected parent's id and icon
                                 // background.
-                                classifyVH.addClassify(requireActivity(), bookId, classifyTypeName, showData, selectParentClassifyData!!.getId(), selectParentClassifyData!!.getIconBackground())
+                                classifyVH.addClassify(requireActivity(), bookId, classifyTypeName, showData, selectParentClassifyData!!.id, selectParentClassifyData!!.iconBackground)
                             } else if (registerTypeName == RegisterType.INCOME.getTypeName() || registerTypeName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName() || registerTypeName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.getTypeName()) {//添加一级分类
                                 // A new first-level classify takes the icon background of the
                                 // first parent. This assumes parentData is not empty; at minimum
                                 // it holds the "添加" entry for these types.
-                                classifyVH.addClassify(requireActivity(), bookId, classifyTypeName, showData, "", parentData.get(0).getIconBackground())
+                                classifyVH.addClassify(requireActivity(), bookId, classifyTypeName, showData, "", parentData.get(0).iconBackground)
                             }
                         } else {
                             //显示选中

@@ -171,7 +171,7 @@ class HomeRegisterFragment: BaseFragment() {
 
         setListener()
 
-        AccountBookManager.setActivity(requireActivity())
+        AccountBookManager.activity = requireActivity()
         val wrapperAdapter = object : WrapperAdapter(requireContext()) {
             override fun setItemData(holder: WrapperViewHolder?, data: Any?) {
                 holder?.itemView?.findViewById<TextView>(R.id.txtName)?.let {
@@ -324,7 +324,7 @@ class HomeRegisterFragment: BaseFragment() {
         // run when the wallet list is non-empty. Each insert is followed by setSelectBook() so the
         // next check reads the reloaded book.
         ThreadPool.getUiPool().execute(Runnable {
-            if(DbManager.getDatabase().classifyDao().all.isNotEmpty()){
+            if(DbManager.getDatabase().classifyDao().getAll().isNotEmpty()){
                 val count = DbManager.getDatabase().classifyDao().queryOpenBookCount(ClassifyType.WALLET.getType(), bookId)
                 if(count == 0) {
                     // An id of -1 is used when no account service is available.
@@ -465,16 +465,16 @@ class HomeRegisterFragment: BaseFragment() {
         }
 
         val currentItem = requireView().findViewById<ViewPager>(R.id.viewpager).currentItem
-        registerData.setTime(registerTime)
-        registerData.setRemark(requireView().findViewById<AppCompatEditText>(R.id.remarkView).text.toString())
+        registerData.time = registerTime
+        registerData.remark = requireView().findViewById<AppCompatEditText>(R.id.remarkView).text.toString()
         // The amount field holds yuan and is stored in fen. For example, "12.34" becomes 1234, the
         // reverse of the fenToYuan call used when filling the field for editing.
-        registerData.setMoney(MoneyUtil.getStringYuanToFev(requireView().findViewById<MoneyEditTextView>(R.id.moneyView).text.toString()))
+        registerData.money = MoneyUtil.getStringYuanToFev(requireView().findViewById<MoneyEditTextView>(R.id.moneyView).text.toString())
         // The pager index selects the page fragment. Only classify pages contribute a selected
         // classify; the transfer page at index 4 adds none here.
         val fragment = fragments[currentItem]
         if (fragment is ClassifySelectFragment) {
-            registerData.setExpenditureAndIncomeData(fragment.getSelectClassify()?.let { ClassifyTableData(it) })
+            registerData.expenditureAndIncomeData = fragment.getSelectClassify()?.let { ClassifyTableData(it) }
         }
         // This mapping must match the order of `fragments` and `titles` built in init(). Index 4,
         // the transfer page, falls through to the expenditure type name.
@@ -533,7 +533,7 @@ class HomeRegisterFragment: BaseFragment() {
                 OnOptionsSelectListener { _, options1, _, _ ->
                     val name = walletClassifyData[options1].name
                     requireView().findViewById<AppCompatTextView>(R.id.walletView).setText(name)
-                    registerData.setWalletId(walletClassifyData[options1].id)
+                    registerData.walletId = walletClassifyData[options1].id
                     if("其他" == name)BizToastUtil.showAsInfo("账本中可以添加自定义分类")
                     false
                 })
@@ -568,7 +568,7 @@ class HomeRegisterFragment: BaseFragment() {
             accountBookLegderType?: return
             val walletName = AccountBookManager.getCurrentBook().getWalletNameById(accountBookLegderType)
             requireView().findViewById<AppCompatTextView>(R.id.walletView).setText(walletName)
-            registerData.setWalletId(accountBookLegderType)
+            registerData.walletId = accountBookLegderType
         }
     }
 

@@ -3,7 +3,7 @@ package com.lanlevia.youji.accountbook.ui.register
 import androidx.viewpager.widget.ViewPager
 
 internal class HomeRegisterFragmentSetListener1Pager(
-    private val listener: HomeRegisterFragmentSetListener1<*>
+    private val listener: AccountBookObserver
 ) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(
         position: Int,

@@ -50,29 +50,29 @@ class HuankuanRecordFragment : BaseFragment() {
         yingshoukuanxiangRegisterVH = ViewModelProvider(this).get(HuankuanRegisterVH::class.java)
         yingshoukuanxiangRegisterVH!!.setView(this)
 
-        val adapter = object :WrapperAdapter<RegisterTable>(requireContext()){
+        val adapter = object :WrapperAdapter(requireContext()){
             override fun setItemData(holder: WrapperViewHolder?, data: Any?) {
                 val one = data as RegisterTable
                 val walletId = one.walletClassifyInId
                 val classifyId = one.consumeClassifyId
                 val classify = AccountBookManager.currentBook.yingshoukuanxiangList[classifyId]
 
-                holder?.getView(R.id.txt_yongtu)?.apply {
+                holder?.getView<View>(R.id.txt_yongtu)?.apply {
                     (this as TextView).text = "还款"
                 }
                 var remark = one.remark
                 // An empty or null remark shows a placeholder instead of a blank line.
                 if (TextUtils.isEmpty(remark)) remark = "暂无备注"
-                holder?.getView(R.id.txt_beizhu)?.apply {
+                holder?.getView<View>(R.id.txt_beizhu)?.apply {
                     (this as TextView).text = remark
                 }
-                holder?.getView(R.id.txtWallet)?.apply {
+                holder?.getView<View>(R.id.txtWallet)?.apply {
                     (this as TextView).text =
                         AccountBookManager.currentBook.getWalletNameById(walletId)
                 }
                 // Hides the wallet label when the wallet id resolves to an empty name, so no blank
                 // row is shown.
-                holder?.getView(R.id.txtWallet)?.apply {
+                holder?.getView<View>(R.id.txtWallet)?.apply {
                     (this as TextView).visibility = ViewUtil.convertBoolToVisiable(
                         AccountBookManager.currentBook.getWalletNameById(
                             walletId
@@ -80,25 +80,25 @@ class HuankuanRecordFragment : BaseFragment() {
                     )
                 }
                 // A null registerTime falls back to 0 rather than failing the bind.
-                holder?.getView(R.id.txt_shijian)?.apply {
+                holder?.getView<View>(R.id.txt_shijian)?.apply {
                     (this as TextView).text = DateUtils.timeToDateStrYearMonthDayHour24Minute(
                         one.registerTime ?: 0
                     )
                 }
                 // registerMoney is in fen and is formatted by AccountUtil; a null amount shows as
                 // zero.
-                holder?.getView(R.id.txt_jine)?.apply {
+                holder?.getView<View>(R.id.txt_jine)?.apply {
                     (this as TextView).text = "¥ " + AccountUtil.toRmbByFen(one.registerMoney ?: 0)
                 }
                 // This layout is shared with other register lists, so the name and image views are
                 // hidden and the padding is reset here.
-                holder?.getView(R.id.viewName)?.apply {
+                holder?.getView<View>(R.id.viewName)?.apply {
                     (this).visibility = View.GONE
                 }
-                holder?.getView(R.id.viewImg)?.apply {
+                holder?.getView<View>(R.id.viewImg)?.apply {
                     (this as View).visibility = View.GONE
                 }
-                holder?.getView(R.id.viewContainer)?.apply {
+                holder?.getView<View>(R.id.viewContainer)?.apply {
                     (this as View).setPadding(
                         DensityUtil.dp2px(20),
                         0,

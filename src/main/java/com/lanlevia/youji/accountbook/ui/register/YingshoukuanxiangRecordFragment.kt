@@ -71,14 +71,14 @@ class YingshoukuanxiangRecordFragment : BaseFragment() {
 
                 val bo = data as RegisterTable
                 val walletId = bo.walletClassifyOutId
-                val yingshoukuanxiangId = bo.getConsumeClassifyId()
+                val yingshoukuanxiangId = bo.consumeClassifyId
                 // The item's consume classify id is used as the key into the current book's
                 // yingshoukuanxiangList; a missing entry leaves yongtu null, so name, icon and
                 // background all fall back.
                 val yongtu = AccountBookManager.getCurrentBook().yingshoukuanxiangList[yingshoukuanxiangId]
 
                 holder?.getView<TextView>(R.id.txt_yongtu)?.text = yongtu?.name
-                var beizhu: String? = bo.getRemark()
+                var beizhu: String? = bo.remark
                 // Null and empty remarks both show the "暂无备注" placeholder.
                 if (TextUtils.isEmpty(beizhu)) {
                     beizhu = "暂无备注"
@@ -88,10 +88,10 @@ class YingshoukuanxiangRecordFragment : BaseFragment() {
                 // The wallet label is hidden when the wallet name for walletOutId is empty.
                 holder?.getView<TextView>(R.id.txtWallet)?.visibility = ViewUtil.convertBoolToVisiable(AccountBookManager.getCurrentBook().getWalletNameById(walletId).length > 0)
                 holder?.getView<TextView>(R.id.txt_shijian)?.text =
-                    DateUtils.timeToDateStrYearMonthDayHour24Minute(bo.getRegisterTime() ?: 0)
+                    DateUtils.timeToDateStrYearMonthDayHour24Minute(bo.registerTime ?: 0)
                 // The amount is stored in fen and converted to yuan for display; a null amount
                 // shows as zero.
-                holder?.getView<TextView>(R.id.txt_jine)?.text = "¥ " + AccountUtil.toRmbByFen(bo.getRegisterMoney() ?: 0)
+                holder?.getView<TextView>(R.id.txt_jine)?.text = "¥ " + AccountUtil.toRmbByFen(bo.registerMoney ?: 0)
                 holder?.getView<View>(R.id.viewName)?.visibility = View.GONE
                 val imageView = holder?.getView<AppCompatImageView>(R.id.img_icon)
                 // A null or missing iconUri is passed to Uri.parse as it stands; the null check

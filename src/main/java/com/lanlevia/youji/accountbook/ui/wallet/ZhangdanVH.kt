@@ -58,7 +58,7 @@ class ZhangdanVH : BaseViewHelper<ZhangdanActivity>() {
         ThreadPool.uiPool.execute {
             // A soft delete: the row stays in the table with isDelete set and a fresh editTime.
             data.editTime = DateUtils.getCreateTime()
-            data.isDelete = true
+            data.delete = true
             val dao: RegisterDao = DbManager.getDatabase().registerDao()
             dao.update(data)
             // Uses postValue because this runs off the main thread; observers such as

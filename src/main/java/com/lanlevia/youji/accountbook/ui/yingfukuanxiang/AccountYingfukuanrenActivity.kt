@@ -57,10 +57,10 @@ class AccountYingfukuanrenActivity : AccountbookBaseNavbarActivity(){
             setNavContent(R.layout.accountbook_act_yingshoukuanren)
             val records: ArrayList<Fragment> = ArrayList()
             val qianxiangRecordFragment = YingfuxiangRecordFragment()
-            qianxiangRecordFragment.setYingshoukuanren(shoukuanren)
+            qianxiangRecordFragment.yingshoukuanren = shoukuanren
             records.add(qianxiangRecordFragment)
             val huankuanRecordFragment = YingfukuanxiangHuankuanRecordFragment()
-            huankuanRecordFragment.setYingshoukuanren(shoukuanren)
+            huankuanRecordFragment.yingshoukuanren = shoukuanren
             records.add(huankuanRecordFragment)
 
             // Tab titles are matched to the fragments list by position, so the two title strings

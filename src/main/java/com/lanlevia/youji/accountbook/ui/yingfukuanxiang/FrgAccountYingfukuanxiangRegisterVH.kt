@@ -109,7 +109,7 @@ class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenF
     fun delete(data: RegisterTable) {
         ThreadPool.uiPool.execute {
             data.editTime = DateUtils.getCreateTime()
-            data.isDelete = true
+            data.delete = true
             val dao: RegisterDao = DbManager.getDatabase().registerDao()
             dao.update(data)
             AccountBookManager.liveDataRegisterChange.postValue(null)

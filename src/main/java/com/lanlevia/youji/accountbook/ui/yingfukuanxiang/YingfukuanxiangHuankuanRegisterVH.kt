@@ -35,7 +35,7 @@ class YingfukuanxiangHuankuanRegisterVH: BaseViewHelper<YingfukuanxiangHuankuanR
         ThreadPool.getUiPool().execute(Runnable {
             // A soft delete: the row stays with isDelete set and a new edit time.
             data.editTime = DateUtils.createTime
-            data.isDelete = true
+            data.delete = true
             DbManager.getDatabase().registerDao().update(data)
             // postValue is used because this runs off the main thread; observers then call init
             // again to reload the list.

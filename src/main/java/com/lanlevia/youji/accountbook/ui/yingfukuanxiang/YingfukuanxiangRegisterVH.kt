@@ -46,7 +46,7 @@ class YingfukuanxiangRegisterVH : BaseViewHelper<YingfuxiangRecordFragment>(){
     fun delete(data: RegisterTable){
         ThreadPool.uiPool.execute {
             data.editTime = DateUtils.createTime
-            data.isDelete = true
+            data.delete = true
             DbManager.getDatabase().registerDao().update(data)
 
             AccountBookManager.getLiveDataRegisterChange().postValue(null)

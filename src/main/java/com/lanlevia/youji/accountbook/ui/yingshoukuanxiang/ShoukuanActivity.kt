@@ -89,13 +89,13 @@ class ShoukuanActivity : AccountbookDsb4BaseNavbarActivity() {
             temp.bookId = AccountBookManager.currentBook.id
             temp.registerName =
                 AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName
-            temp.setWalletClassifyInId(walletId)
+            temp.walletClassifyInId = walletId
             // May be null if the intent carried neither payee data nor a record.
-            temp.setMemberClassifyId( yingshoukuanren?.yingshoukuanrenId)
+            temp.memberClassifyId =  yingshoukuanren?.yingshoukuanrenId
             temp.registerMoney = money
             // For edits this keeps the record's original time; for new entries it is the moment
             // the activity was created.
-            temp.setRegisterTime(registerTime)
+            temp.registerTime = registerTime
 
             DBService.saveRecord(temp)
                 BizToastUtil.showAsInfo("收款成功")

@@ -7,7 +7,7 @@ import com.lanlevia.youji.mediator.accountbook.data.IClassifyData
  * Exposes a classify table row through IClassifyData, passing its id, name and type through
  * unchanged.
  */
-class HomeRegisterFragmentSave2ClassifyData1(
+class ClassifyTableData(
     private val classifyTable: ClassifyTable
 ) : IClassifyData {
     override fun getId(): String {

@@ -12,7 +12,7 @@ import com.lanlevia.youji.mediator.accountbook.type.RegisterType
 /**
  * Runs when the current book changes, and reloads members, wallets and the wallet label from it.
  */
-internal class HomeRegisterFragmentSetListener1<T>(
+internal class AccountBookObserver(
     internal val fragment: HomeRegisterFragment
 ) : Observer<String> {
     override fun onChanged(p0: String?) {

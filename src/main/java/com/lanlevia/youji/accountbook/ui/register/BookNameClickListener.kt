@@ -11,7 +11,7 @@ import com.lanlevia.youji.common.ThreadPool
  * Opens the book screen: straight to the detail page when exactly one book exists, otherwise to
  * the book list.
  */
-internal class HomeRegisterFragmentOnViewCreated1(
+internal class BookNameClickListener(
     private val fragment: HomeRegisterFragment
 ) : View.OnClickListener {
     override fun onClick(v: View?) {

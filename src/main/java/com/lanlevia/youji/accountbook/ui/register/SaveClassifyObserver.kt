@@ -20,7 +20,7 @@ import java.util.Locale
  * Runs after a record is saved. A non-null message resets the form for the next entry and is shown
  * as a toast.
  */
-internal class HomeRegisterFragmentSetListener2<T>(
+internal class SaveClassifyObserver(
     private val fragment: HomeRegisterFragment
 ) : Observer<String> {
     override fun onChanged(p0: String?) {
