@@ -91,10 +91,13 @@ class TransferActivity : AccountbookDsb4BaseNavbarActivity() {
         setData()
         setListener()
 
-        // Defaults to the first wallet as the source and the second as the target. If the book has
-        // fewer wallets, the id is an empty string, and save rejects an empty id.
-        transferData.outWalletId = AccountBookManager.currentBook.walletList.firstOrNull()?.id ?: ""
-        transferData.inWalletId = AccountBookManager.currentBook.walletList.getOrNull(1)?.id ?: ""
+        // A new transfer defaults to the first wallet as the source and the second as the target;
+        // an edited one keeps its own. If the book has fewer wallets, the id is an empty string,
+        // and save rejects an empty id.
+        if (transferData.id == null) {
+            transferData.outWalletId = AccountBookManager.currentBook.walletList.firstOrNull()?.id ?: ""
+            transferData.inWalletId = AccountBookManager.currentBook.walletList.getOrNull(1)?.id ?: ""
+        }
         vh.init(transferData.outWalletId, transferData.inWalletId)
 
         findViewById<RoundButton>(R.id.btnSave).setOnClickListener {

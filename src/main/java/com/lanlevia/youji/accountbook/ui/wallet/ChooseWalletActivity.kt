@@ -28,6 +28,7 @@ import com.lanlevia.youji.common.xrecyclerview.adapter.WrapperAdapter
 import com.lanlevia.youji.common.xrecyclerview.adapter.WrapperViewHolder
 import com.lanlevia.youji.common.xrecyclerview.divider.HorizontalDividerItemDecoration
 import com.lanlevia.youji.common.xrecyclerview.recyclerview.XRecyclerView
+import com.lanlevia.youji.mediator.accountbook.type.ClassifyType
 
 class ChooseWalletActivity : AccountbookDsb4BaseNavbarActivity() {
 
@@ -50,7 +51,7 @@ class ChooseWalletActivity : AccountbookDsb4BaseNavbarActivity() {
         // Opens wallet creation. This list is rebuilt through the liveDataAccountBook observer
         // below, not when this screen resumes.
         setNavMenu("新建", View.OnClickListener {
-            startActivity(Intent(this, AddWalletActivity::class.java))
+            AddWalletActivity.startUI(this, AccountBookManager.getCurrentBook().id, ClassifyType.WALLET.type, null, null)
         })
 
         findViewById<XRecyclerView>(R.id.list)

@@ -145,12 +145,12 @@ class ZichanbodongActivity : AccountbookDsb4BaseNavbarActivity() {
 
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                // Tapping the span opens another instance of this screen with the adjustment type
-                // name put in its intent.
+                // Tapping the span opens another instance of this screen with the adjustment call
+                // put in its intent.
                 startActivity(Intent(this@ZichanbodongActivity, ZichanbodongActivity::class.java).apply {
                     IntentValueManager.putValue(
                         this,
-                        AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_TIAOZHANG.typeName
+                        ZichanbodongCall(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_TIAOZHANG.typeName)
                     )
                 })
 
