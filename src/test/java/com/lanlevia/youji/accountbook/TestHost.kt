@@ -1,6 +1,8 @@
 package com.lanlevia.youji.accountbook
 
 import android.os.Looper
+import com.lanlevia.youji.business_common.http.BusinessNetWorkManager
+import com.lanlevia.youji.business_common.http.SyncServer
 import com.lanlevia.youji.common.ContextProvider
 import com.lanlevia.youji.common.ThreadPool
 import com.lanlevia.youji.common.module.ModuleLifecycleManager
@@ -21,8 +23,12 @@ object TestHost {
     val account: LocalAccountService
         get() = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java) as LocalAccountService
 
+    /** One sync server for the whole run: AccountBookTask reads the server address only once. */
+    val server: SyncServer by lazy { SyncServer().apply { start(0) } }
+
     fun start() {
         ContextProvider.init(RuntimeEnvironment.getApplication())
+        BusinessNetWorkManager.putString(BusinessNetWorkManager.BASE_URL, "http://127.0.0.1:${server.port}/")
         if (MediatorServiceFactory.getInstance().get(AccountMethodService::class.java) == null) {
             MediatorServiceFactory.getInstance().put(AccountMethodService::class.java, LocalAccountService())
         }
@@ -48,18 +54,25 @@ object TestHost {
 
     private fun ThreadPoolExecutor.pending() = taskCount - completedTaskCount
 
-    /** Runs the main looper and waits, a bounded number of rounds, until both pools are idle. */
+    /**
+     * Runs the main looper and waits, a bounded number of rounds, until both pools are idle.
+     * A task just handed to a pool thread is not counted until that thread runs it, which on a
+     * busy machine can take a while, so the pools must stay quiet for QUIET_MS.
+     */
     fun idle() {
-        var quietRounds = 0
+        var quietSince = 0L
         repeat(2000) {
             shadowOf(Looper.getMainLooper()).idle()
             val quiet = ThreadPool.networkPool.pending() == 0L &&
                 ThreadPool.uiPool.pending() <= endless &&
                 shadowOf(Looper.getMainLooper()).isIdle
-            quietRounds = if (quiet) quietRounds + 1 else 0
-            if (quietRounds == 3) return
+            val now = System.currentTimeMillis()
+            quietSince = if (!quiet) 0L else if (quietSince == 0L) now else quietSince
+            if (quiet && now - quietSince >= QUIET_MS) return
             Thread.sleep(5)
         }
         throw AssertionError("background work did not finish")
     }
+
+    private const val QUIET_MS = 100L
 }
