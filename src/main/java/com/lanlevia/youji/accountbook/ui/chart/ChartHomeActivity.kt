@@ -8,6 +8,7 @@
  */
 package com.lanlevia.youji.accountbook.ui.chart
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -20,6 +21,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.lanlevia.youji.accountbook.AccountBookManager
 import com.lanlevia.youji.accountbook.R
 import com.lanlevia.youji.accountbook.dialogfragment.DateSelectFragment
+import com.lanlevia.youji.accountbook.ui.AccountHuizongActivity
 import com.lanlevia.youji.business_common.BizBaseActivity
 import com.lanlevia.youji.business_common.util.StatusBarUtil
 import com.lanlevia.youji.common.dialog.FragmentDialogWrapper
@@ -59,6 +61,10 @@ class ChartHomeActivity : BizBaseActivity() {
     }
     findViewById<TextView>(R.id.business_common_txt_title).text =
         "${AccountBookManager.getCurrentBook().name}-报表"
+    // The report title opens the summary of this month and the last twelve months.
+    findViewById<TextView>(R.id.business_common_txt_title).setOnClickListener {
+      startActivity(Intent(this, AccountHuizongActivity::class.java))
+    }
     findViewById<TextView>(R.id.business_common_txt_menu).text =
         "$filtrationStart ~ $filtrationEnd "
     findViewById<TextView>(R.id.business_common_txt_menu).setOnClickListener {
