@@ -38,7 +38,7 @@ class AccountQianbaoActivity : BizBaseActivity() {
     private var endTime = DateUtils.getMonthEnd(System.currentTimeMillis())
 
     /**
-     * Order must match the seven tab titles passed to setViewPager; the filter handler, the page
+     * Order must match the eight tab titles passed to setViewPager; the filter handler, the page
      * listener's 2..5 range and the intent lookup all index into this list.
      */
     val fragments = arrayListOf<Fragment>(
@@ -48,7 +48,8 @@ class AccountQianbaoActivity : BizBaseActivity() {
         AccountTuikuanFragment(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Shoukuan.typeName),
         AccountYingshoukuanrenFragment(),
         AccountYingfukuanrenFragment(),
-        AccountQianbaoTransferFragment(RegisterType.TRANSFER)
+        AccountQianbaoTransferFragment(RegisterType.TRANSFER),
+        AccountQianbaoHuizongFragment()
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +74,7 @@ class AccountQianbaoActivity : BizBaseActivity() {
         tab = findViewById<SlidingTabLayout>(R.id.tab)
         tab.setViewPager(
             this.findViewById<ViewPager>(R.id.viewpager),
-            arrayOf("支出","收入","退款","收款","应收款项","应付款项","转账"),
+            arrayOf("支出","收入","退款","收款","应收款项","应付款项","转账","汇总"),
             this,fragments
         )
         // Selecting tab 1 and then tab 0 forces a real page change to index 0, so the tab strip
@@ -86,7 +87,7 @@ class AccountQianbaoActivity : BizBaseActivity() {
         findViewById<TextView>(R.id.business_common_txt_menu).visibility=View.GONE
         findViewById<AppCompatImageView>(R.id.filtrationView).setOnClickListener {
             val position = tab.currentTab
-            // With 7 fragments this check also admits position 7, which fragments[7] would reject;
+            // With 8 fragments this check also admits position 8, which fragments[8] would reject;
             // it holds only because currentTab stays below the tab count.
             if(position<=fragments.size){
                 val fragment = fragments[tab.currentTab]
@@ -112,9 +113,9 @@ class AccountQianbaoActivity : BizBaseActivity() {
 
             // Pages 2..5 have no date filter: hide the filter controls and show the title instead
             override fun onPageSelected(position: Int) {
-                // Indices 0, 1 and 6 (expenditure, income, transfer) get the filter icon and date
-                // range; 2 to 5 get the book title. This relies on the order of the fragments list
-                // and the tab titles.
+                // Indices 0, 1, 6 and 7 (expenditure, income, transfer, summary) get the filter icon
+                // and date range; 2 to 5 get the book title. This relies on the order of the
+                // fragments list and the tab titles.
                 findViewById<AppCompatImageView>(R.id.filtrationView).visibility=
                     if (2>position||5<position) View.VISIBLE else View.GONE
                 findViewById<TextView>(R.id.business_common_txt_menu).visibility=

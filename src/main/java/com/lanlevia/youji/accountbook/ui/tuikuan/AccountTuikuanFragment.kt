@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lanlevia.youji.accountbook.AccountBookManager
+import com.lanlevia.youji.accountbook.AccountRegisterType
 import com.lanlevia.youji.accountbook.R
 import com.lanlevia.youji.accountbook.database.table.RegisterTable
 import com.lanlevia.youji.accountbook.ui.AccountbookCatchLinearLayoutManager
@@ -82,7 +83,8 @@ class AccountTuikuanFragment(val registerName: String) : BaseFragment() {
             override fun click(itemView: View?, viewHolder: WrapperViewHolder?, position: Int, data: Any?) {
                 val registerTable = data as RegisterTable
                 // 页面跳转
-                val intent = Intent(requireContext(), TuikuanActivity::class.java)
+                val screen = if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Shoukuan.typeName) ShoukuanActivity::class.java else TuikuanActivity::class.java
+                val intent = Intent(requireContext(), screen)
                 // The record goes to the detail screen through IntentValueManager rather than as
                 // an intent extra.
                 IntentValueManager.putValue(intent, data)

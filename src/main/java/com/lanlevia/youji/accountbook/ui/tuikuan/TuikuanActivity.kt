@@ -111,9 +111,8 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
                 }
             }
         }
-        // Loads the name and balance of the book's first wallet; an empty id is passed if the list
-        // is empty.
-        init(AccountBookManager.currentBook.walletList.firstOrNull()?.id?:"")
+        // Loads the name and balance of the record's wallet, or of the book's first wallet.
+        init(walletId)
     }
 
     /**
@@ -130,8 +129,8 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
 
     /**
      * The wallet-sum query runs on a ThreadPool worker and the view updates are posted through
-     * UiTask. walletId is replaced first so a later save uses this wallet. The amount field is
-     * cleared afterwards.
+     * UiTask. walletId is replaced first so a later save uses this wallet. Outside edit mode the
+     * amount field is cleared afterwards.
      */
     fun init(walletId: String) {
         ThreadPool.getUiPool().execute {
@@ -145,7 +144,7 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
                 findViewById<TextView>(R.id.btnWalletSum)?.setText(
                     AccountUtil.toRmbByFenRmb(sum)
                 )
-                findViewById<MoneyEditTextView>(R.id.moneyView)?.setText("")
+                if (table == null) findViewById<MoneyEditTextView>(R.id.moneyView)?.setText("")
             }
             asyncHideProgress()
         }

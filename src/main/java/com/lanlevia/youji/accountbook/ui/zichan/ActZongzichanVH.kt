@@ -19,8 +19,8 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
 
     fun init(look: Boolean) {
         ThreadPool.getUiPool().execute {
-            // Holding the helper's lock keeps overlapping init calls from interleaving the clear
-            // and refill of mJineTypes.
+            // Holding the helper's lock keeps overlapping init calls from interleaving their
+            // queries.
             synchronized(this@ActZongzichanVH) {
                 var zongzichan = 0L
                 var zongBodong = 0L
@@ -30,7 +30,7 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
                 var yingfukuanxiang: Long = 0
                 // The list is rebuilt from scratch on each call, so repeated calls do not
                 // duplicate wallets.
-                mJineTypes.clear()
+                val types = ArrayList<YueType>()
                 run {
                     AccountBookManager.getCurrentBook().walletList
                         .forEach {
@@ -54,11 +54,11 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
                                 )
                                 yueType.walletClassify = classifyData
                             }
-                            mJineTypes.add(yueType)
+                            types.add(yueType)
                         }
                     // This orders wallets by sum, largest first. When two sums are equal the
                     // comparator still returns 1 rather than 0.
-                    mJineTypes.sortWith(java.util.Comparator { o1, o2 ->
+                    types.sortWith(java.util.Comparator { o1, o2 ->
                         if (o1.sum.compareTo(o2.sum) > 0) {
                             -1
                         } else {
@@ -67,8 +67,8 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
                     })
                     // Totals are taken after the list is rebuilt and are later passed to the
                     // fen-based formatters.
-                    zongzichan = mJineTypes.sumOf { it.sum }
-                    zongBodong = mJineTypes.sumOf { it.bodong }
+                    zongzichan = types.sumOf { it.sum }
+                    zongBodong = types.sumOf { it.bodong }
                     //查询应收
                     val query1 = DbManager.getDatabase().registerDao()
                         .querySum(AccountBookManager.getCurrentBook().id,
@@ -104,8 +104,11 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
                 // The view work is posted to UiTask. The values it reads are the locals computed
                 // above, so it sees one consistent snapshot.
                 UiTask.post {
-                    // The adapter is only told to refresh, which assumes it reads from mJineTypes.
-                    val recyclerView: RecyclerView? = v?.findViewById<RecyclerView>(R.id.recyclerView)
+                    // The grid reads mJineTypes, so it is refilled here on the main thread, where
+                    // no layout can see it half done.
+                    mJineTypes.clear()
+                    mJineTypes.addAll(types)
+                    val recyclerView: RecyclerView? = v?.findViewById<RecyclerView>(R.id.list)
                     recyclerView?.let {
                         it.adapter?.let { o ->
                             o.notifyDataSetChanged()
