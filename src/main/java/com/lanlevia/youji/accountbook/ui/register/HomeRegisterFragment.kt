@@ -228,6 +228,8 @@ class HomeRegisterFragment: BaseFragment() {
         classifyVH.liveDataListToday.observe(viewLifecycleOwner, Observer {
             requireView().findViewById<RecyclerView>(R.id.listToday).adapter?.notifyDataSetChanged()
         })
+
+        showGuide()
     }
 
     internal fun init(){
@@ -351,13 +353,12 @@ class HomeRegisterFragment: BaseFragment() {
     internal fun setInputmodeByViewpager(position: Int){
         if(position == 2){
             // Keep the current payer if it still exists in the book
-            if(!registerData.memberId.isNullOrEmpty()&&AccountBookManager.getCurrentBook().getYingshoukuanrenList().containsKey(registerData.memberId?:"")) {
-                return
+            if(registerData.memberId.isNullOrEmpty()||!AccountBookManager.getCurrentBook().getYingshoukuanrenList().containsKey(registerData.memberId?:"")) {
+                registerData.memberId = AccountBookManager.getCurrentBook().getYingshoukuanrenList().values?.firstOrNull()?.id
             }
             // When the book has no receivable person, a prompt text is shown and memberId becomes
             // null.
-            requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingshoukuanrenList().values?.firstOrNull()?.name?:"添加应收款人")
-            registerData.memberId = AccountBookManager.getCurrentBook().getYingshoukuanrenList().values?.firstOrNull()?.id
+            requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingshoukuanrenList()[registerData.memberId?:""]?.name?:"添加应收款人")
             requireView().findViewById<AppCompatTextView>(R.id.memberView).setOnClickListener {
                 startActivityForResult(
                     Intent(requireContext(), YingshoukuanrenActivity::class.java),
@@ -366,11 +367,10 @@ class HomeRegisterFragment: BaseFragment() {
             }
         }else if(position == 3){
             // Keep the current payee if it still exists in the book
-            if(!registerData.memberId.isNullOrEmpty()&&AccountBookManager.getCurrentBook().getYingfukuanrenList().containsKey(registerData.memberId?:"")) {
-                return
+            if(registerData.memberId.isNullOrEmpty()||!AccountBookManager.getCurrentBook().getYingfukuanrenList().containsKey(registerData.memberId?:"")) {
+                registerData.memberId = AccountBookManager.getCurrentBook().getYingfukuanrenList().values?.firstOrNull()?.id
             }
-            requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList().values?.firstOrNull()?.name?:"添加应付款人")
-            registerData.memberId = AccountBookManager.getCurrentBook().getYingfukuanrenList().values?.firstOrNull()?.id
+            requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList()[registerData.memberId?:""]?.name?:"添加应付款人")
             requireView().findViewById<AppCompatTextView>(R.id.memberView).setOnClickListener {
                 startActivityForResult(
                     Intent(requireContext(), YingfukuanrenActivity::class.java),
@@ -378,12 +378,11 @@ class HomeRegisterFragment: BaseFragment() {
                 )
             }
         }else {
-            // In edit mode the label shows the name found for the record's memberClassifyId among
-            // wallets. memberId is left as it was.
+            // In edit mode the label shows the record's member and memberId keeps it.
             if(editMode){
-                val name = AccountBookManager.getCurrentBook().getWalletNameById(registerTable?.memberClassifyId)
+                val name = AccountBookManager.getCurrentBook().getMemberNameById(registerTable?.memberClassifyId)
                 requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(name)
-                registerData.memberId = registerData.memberId
+                registerData.memberId = registerTable?.memberClassifyId
             }else {
                 requireView().findViewById<AppCompatTextView>(R.id.memberView)
                     .setText(memberClassifyData.getOrNull(0)?.name)
