@@ -23,6 +23,7 @@ import com.lanlevia.youji.accountbook.R
 import com.lanlevia.youji.accountbook.data.ClassifyItemData
 import com.lanlevia.youji.accountbook.vh.ClassifyEditVH
 import com.lanlevia.youji.common.IntentValueManager
+import com.lanlevia.youji.common.dialog.alert.AlertListDialog
 import com.lanlevia.youji.common.util.DensityUtil
 import com.lanlevia.youji.common.xrecyclerview.adapter.IWrapperAdapterListener
 import com.lanlevia.youji.common.xrecyclerview.adapter.WrapperAdapter
@@ -185,6 +186,8 @@ class EditClassifyActivity : AccountbookDsb4BaseNavbarActivity() {
                 position: Int,
                 classifyData: Any
             ) {
+                AlertListDialog(this@EditClassifyActivity).setListData(arrayListOf("删除", "编辑", "置顶"))
+                    .setAlertListDialogListener(ClassifyItemMenuListener(this@EditClassifyActivity, classifyData as ClassifyItemData)).show()
             }
         })
         adapter.setOnItemClick(object : IWrapperAdapterListener.OnItemClick {

@@ -2,8 +2,9 @@
  * Shows the classify entries of one account book for one classify type, with each row giving a
  * count, a name and an icon on a tinted background, and opens the edit screen when a row is
  * tapped. onCreate first reads the intent extras in setData, then asks ClassifyVH to load. Only
- * after that does it register the LiveData observer and build the adapter. The observer appends
- * loaded items into listData, which is the same list handed to the adapter. onDestroy calls
+ * after that does it register the LiveData observer and build the adapter. The observer refills
+ * listData, which is the same list handed to the adapter. The add button opens
+ * SelectClassifyActivity, and its result reloads the list. onDestroy calls
  * AccountBookManager.setSelectBook.
  */
 package com.lanlevia.youji.accountbook.ui
@@ -74,12 +75,16 @@ class ShowParentClassifyActivity : AccountbookDsb4BaseNavbarActivity() {
     private fun setListener() {
         classifyVH.bookListLiveData.observe(this, Observer<ArrayList<ClassifyData>> {
             // An empty result is ignored, so the current rows stay as they are; non-empty results
-            // are appended, not replaced.
+            // replace them.
             if (it.isNotEmpty()) {
+                listData.clear()
                 listData.addAll(it)
                 adapter.notifyDataSetChanged()
             }
         })
+        SelectClassifyActivity.liveDataSelectClassify.observe(this) {
+            classifyVH.getAccountBooksClassify(bookId, getClassify(classifyType))
+        }
     }
 
     private fun setData() {
@@ -93,6 +98,7 @@ class ShowParentClassifyActivity : AccountbookDsb4BaseNavbarActivity() {
         if (classifyType == ClassifyType.REGISTER.type) {
             add.visibility = View.GONE
         }
+        add.setOnClickListener { SelectClassifyActivity.startUI(this, bookId, classifyType, classifyName, 0) }
 
         // Closes the screen when the book id or classify type extra is missing or empty.
         if (TextUtils.isEmpty(bookId) || classifyType.isEmpty()) {

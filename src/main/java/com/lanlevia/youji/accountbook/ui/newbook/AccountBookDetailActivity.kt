@@ -155,15 +155,18 @@ class AccountBookDetailActivity : AccountbookDsb4BaseNavbarActivity() {
                     findViewById<TextView>(R.id.txtRijunzhichu).text= AccountUtil.toRmbByFenFormat(it.expenditure/SpecialCalendar.getMouthdayOfMonth())
                     // The clamped remainder is spread over the days left this month: the month's
                     // length (leap years included) minus getMouthdayOfMonth(). In a 31-day month
-                    // on day 21, that is 10 days.
-                    findViewById<TextView>(R.id.txtShengyurijun).text = AccountUtil.toRmbByFenFormat(shengyu/ (SpecialCalendar.getDaysOfMonth(SpecialCalendar.isLeapYear(Calendar.getInstance().get(Calendar.YEAR)), Calendar.getInstance().get(Calendar.MONTH) + 1)- SpecialCalendar.getMouthdayOfMonth()))
+                    // on day 21, that is 10 days; on the last day it counts the one day left.
+                    findViewById<TextView>(R.id.txtShengyurijun).text = AccountUtil.toRmbByFenFormat(shengyu/ Math.max(SpecialCalendar.getDaysOfMonth(SpecialCalendar.isLeapYear(Calendar.getInstance().get(Calendar.YEAR)), Calendar.getInstance().get(Calendar.MONTH) + 1)- SpecialCalendar.getMouthdayOfMonth(), 1))
                     // Both click listeners are set again on every totals update, and each new one
                     // replaces the old.
                     findViewById<LinearLayout>(R.id.btnBenyuezhicuh).setOnClickListener {
                         this.startActivity(Intent(this,AccountQianbaoActivity::class.java))
                     }
                     findViewById<AppCompatTextView>(R.id.txtBudget).setOnClickListener {
-                        startActivity(Intent(this@AccountBookDetailActivity,AccountBookSettingBudgetActivity::class.java))
+                        startActivity(Intent(this@AccountBookDetailActivity,AccountBookSettingBudgetActivity::class.java).apply {
+                            putExtra("book_id", bookId)
+                            putExtra("book_id_budget", budgeMoney)
+                        })
                     }
                 }
 

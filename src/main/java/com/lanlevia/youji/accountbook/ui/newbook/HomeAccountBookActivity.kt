@@ -59,6 +59,7 @@ class HomeAccountBookActivity : AccountbookDsb4BaseNavbarActivity() {
 
     private fun setData() {
         setNavTitle("账本")
+        setNavMenu("新建") { vM.goCreateBook() }
     }
 
     private fun showLoginPage() {
