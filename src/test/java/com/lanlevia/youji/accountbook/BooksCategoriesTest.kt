@@ -243,12 +243,13 @@ class BooksCategoriesTest {
         assertEquals("是否登录账号创建账本？", shadowOf(dialog()).message.toString())
         confirm()
         assertTrue(TestHost.account.isLogin)
-        // A user of this test alone, who then owns one book.
+        // A user of this test alone, who then owns one book: its detail offers 新建.
         TestHost.account.login(System.nanoTime() % 1000000 + 20000, false)
         TestHost.idle()
-
-        menu(list)
-        val create = follow(list, CreateAccountBookActivity::class.java)
+        val only = detail(io { DBService.getSingleBook(DBService.queryBook().single().bookId) }!!)
+        only.findViewById<View>(R.id.btnCreateBook).performClick()
+        TestHost.idle()
+        val create = follow(only, CreateAccountBookActivity::class.java)
         val name = fresh("家")
         (create.findViewById<ItemEditView>(R.id.bookName).getChildAt(1) as EditText).setText(name)
         (create.findViewById<ItemEditView>(R.id.bookBudget).getChildAt(1) as EditText).setText("800")
@@ -345,14 +346,21 @@ class BooksCategoriesTest {
     }
 
     @Test
-    fun longPressRenamesAndPins() {
+    fun longPressRenamesAndPinsASubCategory() {
         val book = newBook()
         val screen = detail(book)
-        detailRow(screen, ClassifyType.MEMBER.typeName).performClick()
-        val members = follow(screen, EditClassifyActivity::class.java)
-        val first = io { DbManager.database.classifyDao().queryBookTypeClassify(book.id, ClassifyType.MEMBER.type, "") }[0]
+        detailRow(screen, ClassifyType.CONSUME.typeName).performClick()
+        val parents = follow(screen, ShowParentClassifyActivity::class.java)
+        rows(parents)[0].performClick()
+        val children = follow(parents, EditClassifyActivity::class.java)
+        val dao = DbManager.database.classifyDao()
+        val parent = io { dao.getParentClassify(-1, false, book.id, ClassifyType.CONSUME.type) }[0]
+        fun stored() = io { dao.queryBookTypeClassify(book.id, ClassifyType.CONSUME.type, parent.id) }
+        val first = stored()[0]
+        // The list stays the parent's children after each change.
+        fun shownAreChildren() = assertEquals(stored().map { it.name }, rows(children).map { text(it, R.id.classifyName) })
         fun choose(item: String) {
-            rows(members)[0].performLongClick()
+            rows(children)[0].performLongClick()
             find(dialog().window!!.decorView, ListView::class.java)!!.performItemClick(null, listOf("删除", "编辑", "置顶").indexOf(item), 0)
             TestHost.idle()
         }
@@ -360,10 +368,12 @@ class BooksCategoriesTest {
         val name = "老友"
         answer(name)
         assertEquals(name, classify(first.id)!!.name)
-        assertEquals(name, text(rows(members)[0], R.id.classifyName))
+        assertEquals(name, text(rows(children)[0], R.id.classifyName))
+        shownAreChildren()
 
         choose("置顶")
         assertTrue(classify(first.id)!!.sortTime > 0)
+        shownAreChildren()
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -41,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class RecordScreenTest {
@@ -267,6 +269,9 @@ class RecordScreenTest {
         saveLoggedOut(edit)
 
         assertTrue(edit.requireActivity().isFinishing)
+        // The delayed scroll reset after the save finds the closed screen's view gone.
+        opened.removeAt(opened.size - 1).pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         val row = io { DbManager.database.registerDao().getSingleData(record.id) }!!
         assertEquals(listOf(150L, member.id, wallet.id, child.id),
             listOf(row.registerMoney, row.memberClassifyId, row.walletClassifyOutId, row.consumeClassifyId))
@@ -311,8 +316,7 @@ class RecordScreenTest {
         }
         AccountBookManager.setSelectBook(id)
         TestHost.idle()
-        // The wallets come with the first initialisation, the debt categories once wallets exist.
-        screen()
+        // One start brings the wallets and, once they exist, the debt categories.
         screen()
         val loaded = io { DBService.queryCurrentBook(id) }
         AccountBookManager.setSelectBook(previous)
@@ -356,6 +360,12 @@ class RecordScreenTest {
         f.type(R.id.moneyView, "")
         saveLoggedOut(f)
         assertEquals("金额必须大于 0", ShadowToast.getTextOfLatestToast())
+        // The 系统 page hands on no category, whatever was picked before.
+        f.page(4)
+        f.type(R.id.moneyView, "3")
+        saveLoggedOut(f)
+        assertEquals("请选择分类", ShadowToast.getTextOfLatestToast())
+        f.page(0)
 
         tap(f, 0, "添加")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

@@ -31,8 +31,8 @@ class RouterTest {
     fun homeHeaderOpensTheBookChooser() {
         io { DBService.createBook("旅行账本", 0, null) }
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        // The record fragment hands the plug-in its activity; the chooser shows over it.
-        AccountBookManager.activity = host
+        // Only the home fragment is shown: it hands the plug-in the activity the chooser shows over.
+        AccountBookManager.activity = null
         val home = host.show(AccountBookHomeFragment::class.java)
         TestHost.idle()
 

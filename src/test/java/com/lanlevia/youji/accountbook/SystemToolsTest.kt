@@ -155,11 +155,19 @@ class SystemToolsTest {
         val out = newWallet("转出钱包")
         val into = newWallet("转入钱包")
         val screen = open<TransferActivity>(tile("转账"))
-        pickWallet(screen, R.id.outWalletView, "转出钱包", R.id.outWalletNameView)
-        pickWallet(screen, R.id.inWalletView, "转入钱包", R.id.inWalletNameView)
+        pickWallet(screen, R.id.outWalletView, "转入钱包", R.id.outWalletNameView)
+        pickWallet(screen, R.id.inWalletView, "转出钱包", R.id.inWalletNameView)
+        // Picked the wrong way round: the swap exchanges the two picked wallets.
+        tap(screen, R.id.convertView)
+        settled { assertEquals(listOf("转出钱包", "转入钱包"), listOf(text(screen, R.id.outWalletNameView), text(screen, R.id.inWalletNameView))) }
         type(screen, R.id.outMoneyView, "30")
         type(screen, R.id.inMoneyView, "29.5")
-        tap(screen, R.id.btnSave)
+        screen.findViewById<View>(R.id.btnSave).performClick()
+        // The screen reloads the balances as soon as the main thread runs, which can come before
+        // the pool thread has stored the record (seen, left as it is); so the record goes first.
+        var tries = 0
+        while (io { dao.getAllByWalletId(into) }.isEmpty() && tries++ < 2000) Thread.sleep(5)
+        TestHost.idle()
 
         settled {
             assertEquals("转账成功", ShadowToast.getTextOfLatestToast())

@@ -469,7 +469,11 @@ class WalletsBillsTest {
     @Test
     fun summaryTabShowsWalletBalancesOnceTheEyeIsTapped() {
         val (_, name) = addWallet("3.21")
-        val summary = page(bills(), 7)
+        val screen = bills()
+        val summary = page(screen, 7)
+        // All-time figures: the book title shows instead of the date range and the funnel.
+        assertEquals(listOf(View.VISIBLE, View.GONE, View.GONE), listOf(R.id.business_common_txt_title,
+            R.id.business_common_txt_menu, R.id.filtrationView).map { screen.findViewById<View>(it).visibility })
         settled { assertEquals("****", summary.text(R.id.txt_zichan)) }
         summary.findViewById<View>(R.id.btn_look).performClick()
         val sum = io { book.getWalletList().sumOf { DBService.getWalletSum(it.id) } }

@@ -88,6 +88,7 @@ class AccountBookHomeFragment : BaseFragment() {
         // drawChart and setTopData back.
         accountBookHomeVH = ViewModelProvider(this).get(AccountBookHomeVH::class.java)
         accountBookHomeVH.setView(this)
+        AccountBookManager.activity = requireActivity()
 
         topView = view.findViewById(R.id.topView)
         topView.setOnClickListener {

@@ -111,16 +111,16 @@ class AccountQianbaoActivity : BizBaseActivity() {
             ) {
             }
 
-            // Pages 2..5 have no date filter: hide the filter controls and show the title instead
+            // Pages 2..5 and 7 have no date filter: hide the filter controls and show the title instead
             override fun onPageSelected(position: Int) {
-                // Indices 0, 1, 6 and 7 (expenditure, income, transfer, summary) get the filter icon
-                // and date range; 2 to 5 get the book title. This relies on the order of the
-                // fragments list and the tab titles.
+                // Indices 0, 1 and 6 (expenditure, income, transfer) get the filter icon and date
+                // range; 2 to 5 and 7 (summary, all-time figures) get the book title. This relies on
+                // the order of the fragments list and the tab titles.
                 findViewById<AppCompatImageView>(R.id.filtrationView).visibility=
-                    if (2>position||5<position) View.VISIBLE else View.GONE
+                    if (2>position||6==position) View.VISIBLE else View.GONE
                 findViewById<TextView>(R.id.business_common_txt_menu).visibility=
-                    if(2>position||5<position) View.VISIBLE else View.GONE
-                findViewById<TextView>(R.id.business_common_txt_title).visibility = if(2>position||5<position) View.GONE else View.VISIBLE
+                    if(2>position||6==position) View.VISIBLE else View.GONE
+                findViewById<TextView>(R.id.business_common_txt_title).visibility = if(2>position||6==position) View.GONE else View.VISIBLE
             }
 
         })

@@ -138,7 +138,7 @@ class ClassifyEditVH : BaseViewHelper<EditClassifyActivity>() {
                                 v?.listData?.clear()
                                 UiTask.post { v?.adapter?.notifyDataSetChanged() }
                                 DBService.updateClassifyName(bookId, classifyId, name)
-                                getListData(bookId, type)
+                                getListData(bookId, type, v?.parentId ?: "")
                                 AccountBookManager.setSelectBook()
                             }
                             dialog.dismiss()
@@ -148,12 +148,12 @@ class ClassifyEditVH : BaseViewHelper<EditClassifyActivity>() {
     }
 
     /**
-     * After pinning, the list reloads with the default empty parentId.
+     * After pinning, the list reloads with the shown parent's id, as delete does.
      */
     fun placedTop(bookId: String, classifyId: String, type: String) {
         ThreadPool.networkPool.execute {
             DBService.placedTop(bookId, classifyId)
-            getListData(bookId, type)
+            getListData(bookId, type, v?.parentId ?: "")
         }
     }
 }

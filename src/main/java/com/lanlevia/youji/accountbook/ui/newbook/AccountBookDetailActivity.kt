@@ -31,6 +31,7 @@ import com.lanlevia.youji.accountbook.ui.AccountbookDsb4BaseNavbarActivity
 import com.lanlevia.youji.accountbook.ui.EditClassifyActivity
 import com.lanlevia.youji.accountbook.ui.ShowParentClassifyActivity
 import com.lanlevia.youji.accountbook.vh.AccountBookDetailVH
+import com.lanlevia.youji.accountbook.vh.HomeBookVH
 import com.lanlevia.youji.accountbook.util.AccountUtil
 import com.lanlevia.youji.accountbook.util.SpecialCalendar
 import com.lanlevia.youji.common.ContextProvider
@@ -90,6 +91,10 @@ class AccountBookDetailActivity : AccountbookDsb4BaseNavbarActivity() {
                 putExtra("book_id_name", bookName)
             })
         })
+        // Creating a book goes the same way as the book list's 新建: login prompt, limit of three.
+        findViewById<View>(R.id.btnCreateBook).setOnClickListener {
+            ViewModelProvider(this)[HomeBookVH::class.java].apply { setView(this@AccountBookDetailActivity) }.goCreateBook()
+        }
     }
 
     private fun setListener() {

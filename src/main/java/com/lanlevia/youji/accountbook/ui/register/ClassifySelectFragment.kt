@@ -332,7 +332,7 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
 
     fun saveCallback() {
         //回到顶部
-        view!!.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(0)
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.scrollToPosition(0)
     }
 
     /**

@@ -323,8 +323,8 @@ class HomeRegisterFragment: BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.bookName).setText(currentBook.name)
         // The order matters here. The wallet is created first because the other two inserts only
-        // run when the wallet list is non-empty. Each insert is followed by setSelectBook() so the
-        // next check reads the reloaded book.
+        // run when the book has wallets. Each check reads its counts from the database, so it sees
+        // the rows inserted before it; setSelectBook() reloads the book after each insert.
         ThreadPool.getUiPool().execute(Runnable {
             if(DbManager.getDatabase().classifyDao().getAll().isNotEmpty()){
                 val count = DbManager.getDatabase().classifyDao().queryOpenBookCount(ClassifyType.WALLET.getType(), bookId)
@@ -335,11 +335,11 @@ class HomeRegisterFragment: BaseFragment() {
                 }
             }
 
-            if(AccountBookManager.getCurrentBook().getWalletList().isNotEmpty() && AccountBookManager.getCurrentBook().getYingshoukuanxiangList().isEmpty()){
+            if(DbManager.getDatabase().classifyDao().queryOpenBookCount(ClassifyType.WALLET.getType(), bookId) > 0 && DbManager.getDatabase().classifyDao().queryOpenBookCount(AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingshoukuanxiang.getType(), bookId) == 0){
                 DBService.insertYingshoukuanxiang(bookId,MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId()?:-1L)
                 AccountBookManager.setSelectBook()
             }
-            if(AccountBookManager.getCurrentBook().getWalletList().isNotEmpty() && AccountBookManager.getCurrentBook().getYingfukuanxiangList().isEmpty()){
+            if(DbManager.getDatabase().classifyDao().queryOpenBookCount(ClassifyType.WALLET.getType(), bookId) > 0 && DbManager.getDatabase().classifyDao().queryOpenBookCount(AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingfukuanxiang.getType(), bookId) == 0){
                 DBService.insertYingfukuanxiang(bookId,MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId()?:-1L)
                 AccountBookManager.setSelectBook()
             }
@@ -469,12 +469,10 @@ class HomeRegisterFragment: BaseFragment() {
         // The amount field holds yuan and is stored in fen. For example, "12.34" becomes 1234, the
         // reverse of the fenToYuan call used when filling the field for editing.
         registerData.money = MoneyUtil.getStringYuanToFev(requireView().findViewById<MoneyEditTextView>(R.id.moneyView).text.toString())
-        // The pager index selects the page fragment. Only classify pages contribute a selected
-        // classify; the transfer page at index 4 adds none here.
+        // The pager index selects the page fragment. Only classify pages hand on a selected
+        // classify; on the 系统 page at index 4 none is handed on.
         val fragment = fragments[currentItem]
-        if (fragment is ClassifySelectFragment) {
-            registerData.expenditureAndIncomeData = fragment.getSelectClassify()?.let { ClassifyTableData(it) }
-        }
+        registerData.expenditureAndIncomeData = (fragment as? ClassifySelectFragment)?.getSelectClassify()?.let { ClassifyTableData(it) }
         // This mapping must match the order of `fragments` and `titles` built in init(). Index 4,
         // the transfer page, falls through to the expenditure type name.
         val type = when (currentItem) {

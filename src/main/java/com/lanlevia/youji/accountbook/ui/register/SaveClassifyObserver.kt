@@ -112,11 +112,11 @@ internal class SaveClassifyObserver(
         // The keyboard is hidden even when the message is null.
         KeyboardUtils.hideSoftInput(fragment.requireView().findViewById(R.id.dateView))
 
-        // The scroll reset and selector save callbacks wait 200 ms. They call requireView, which
-        // throws if the view is gone by then.
+        // The scroll reset and selector save callbacks wait 200 ms. They do nothing if the view is
+        // gone by then, as after an edit, whose screen closes right after the save.
         fragment.requireView().findViewById<MyScrollView>(R.id.scrollView).postDelayed(
             {
-                fragment.requireView().findViewById<MyScrollView>(R.id.scrollView).scrollY = 0
+                fragment.view?.findViewById<MyScrollView>(R.id.scrollView)?.scrollY = 0
                 fragment.fragments.forEach {
                     if (it is ClassifySelectFragment) {
                         it.saveCallback()

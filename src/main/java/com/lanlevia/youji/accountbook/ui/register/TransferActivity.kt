@@ -138,10 +138,10 @@ class TransferActivity : AccountbookDsb4BaseNavbarActivity() {
             mDatePicker.show()
         }
         findViewById<AppCompatImageView>(R.id.convertView).setOnClickListener {
-            var inPosition = this.outPosition
-            var outPosition = this.inPosition
-            setWalletName(findViewById(R.id.outWalletNameView), outPosition)
-            setWalletName(findViewById(R.id.inWalletNameView), inPosition)
+            val outWalletId = transferData.outWalletId
+            transferData.outWalletId = transferData.inWalletId
+            transferData.inWalletId = outWalletId
+            vh.init(transferData.outWalletId, transferData.inWalletId)
         }
     }
 
