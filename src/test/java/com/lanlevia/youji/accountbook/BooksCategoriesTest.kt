@@ -127,6 +127,13 @@ class BooksCategoriesTest {
     private fun detailRow(a: Activity, name: String) =
         rows(a, R.id.list).first { it.findViewById<AccountBookItemIndicateViewB4>(R.id.itemIndicateView).hint.text == name }
 
+    /** The detail's 消费 row opens the parent categories. */
+    private fun parents(book: BookTable): ShowParentClassifyActivity {
+        val screen = detail(book)
+        detailRow(screen, ClassifyType.CONSUME.typeName).performClick()
+        return follow(screen, ShowParentClassifyActivity::class.java)
+    }
+
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
@@ -331,9 +338,7 @@ class BooksCategoriesTest {
     @Test
     fun expenseParentsOpenTheirChildren() {
         val book = newBook()
-        val screen = detail(book)
-        detailRow(screen, ClassifyType.CONSUME.typeName).performClick()
-        val parents = follow(screen, ShowParentClassifyActivity::class.java)
+        val parents = parents(book)
         val dao = DbManager.database.classifyDao()
         val stored = io { dao.getParentClassify(-1, false, book.id, ClassifyType.CONSUME.type) }
         assertEquals(stored.map { it.name to io { dao.queryChildOpenBookCount(ClassifyType.CONSUME.type, book.id, it.id) }.toString() },
@@ -348,9 +353,7 @@ class BooksCategoriesTest {
     @Test
     fun longPressRenamesAndPinsASubCategory() {
         val book = newBook()
-        val screen = detail(book)
-        detailRow(screen, ClassifyType.CONSUME.typeName).performClick()
-        val parents = follow(screen, ShowParentClassifyActivity::class.java)
+        val parents = parents(book)
         rows(parents)[0].performClick()
         val children = follow(parents, EditClassifyActivity::class.java)
         val dao = DbManager.database.classifyDao()
@@ -379,9 +382,7 @@ class BooksCategoriesTest {
     @Test
     fun addFromTheParentListThroughTheChooser() {
         val book = newBook()
-        val screen = detail(book)
-        detailRow(screen, ClassifyType.CONSUME.typeName).performClick()
-        val parents = follow(screen, ShowParentClassifyActivity::class.java)
+        val parents = parents(book)
         parents.findViewById<View>(R.id.add).performClick()
         val chooser = follow(parents, SelectClassifyActivity::class.java)
         chooser.findViewById<TopView>(R.id.topView).getChildAt(2).performClick()
