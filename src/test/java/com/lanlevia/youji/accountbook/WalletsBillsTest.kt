@@ -415,9 +415,13 @@ class WalletsBillsTest {
             walletClassifyInId = wallet
             memberClassifyId = debtor
         }
+        // A repayment with no receivable before it is owed back, not lent.
+        val (repaidOnly, repaidOnlyName) = person(AccountbookClassifyType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanren)
+        record("应收款项还款", 1000) { walletClassifyInId = wallet; memberClassifyId = repaidOnly }
         val debtors = page(bills(), 4)
         val row = { rows(debtors).single { it.item.hint.text == name } }
         settled { assertEquals("￥70.00", row().item.content.text.toString()) }
+        assertEquals("￥-10.00", rows(debtors).single { it.item.hint.text == repaidOnlyName }.item.content.text.toString())
 
         val person = open(started { row().performClick() })
         assertEquals("债务人：$name", person.text(R.id.business_common_txt_title))
@@ -448,9 +452,12 @@ class WalletsBillsTest {
             walletClassifyOutId = wallet
             memberClassifyId = creditor
         }
+        val (repaidOnly, repaidOnlyName) = person(AccountbookClassifyType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanren)
+        record("应付款项还款", 1000) { walletClassifyOutId = wallet; memberClassifyId = repaidOnly }
         val creditors = page(bills(), 5)
         val row = { rows(creditors).single { it.item.hint.text == name } }
         settled { assertEquals("￥55.00", row().item.content.text.toString()) }
+        assertEquals("￥-10.00", rows(creditors).single { it.item.hint.text == repaidOnlyName }.item.content.text.toString())
 
         val person = open(started { row().performClick() })
         assertEquals("债务人：$name", person.text(R.id.business_common_txt_title))

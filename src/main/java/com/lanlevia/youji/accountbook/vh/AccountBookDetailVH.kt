@@ -92,9 +92,8 @@ class AccountBookDetailVH : BaseViewHelper<AppCompatActivity>() {
 
     fun getTotalMoney(bookId: String) {
         ThreadPool.networkPool.execute {
-            // Income is taken from getBenyueshouru without bookId, while expenditure is summed for
-            // this book only.
-            val benyueshouru: Long = DBService.getBenyueshouru()
+            // Income and expenditure are both summed for this book only.
+            val benyueshouru: Long = DBService.getSumMoney(bookId, RegisterType.INCOME.typeName)
             val benyuezhichu: Long = DBService.getSumMoney(bookId, RegisterType.EXPENDITURE.typeName)
 
             val data: TotalMoney = TotalMoney(benyueshouru, benyuezhichu, bookId)

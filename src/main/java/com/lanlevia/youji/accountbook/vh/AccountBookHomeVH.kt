@@ -96,7 +96,7 @@ class AccountBookHomeVH : BaseViewHelper<AccountBookHomeFragment>() {
             UiTask.post {
                 // The sync card is hidden first and shown again only when unsynced records exist,
                 // so a stale count never stays visible.
-                v?.requireView()?.findViewById<CardView>(R.id.viewSync)?.visibility = View.GONE
+                v?.view?.findViewById<CardView>(R.id.viewSync)?.visibility = View.GONE
             }
             // An id of -1 means no account service or id was available, so the query is skipped.
             if (id != -1L) {
@@ -104,9 +104,9 @@ class AccountBookHomeVH : BaseViewHelper<AccountBookHomeFragment>() {
                 val size = list.size
                 if (size > 0) {
                     UiTask.post {
-                        v?.requireView()?.findViewById<TextView>(R.id.txtSync)?.text =
+                        v?.view?.findViewById<TextView>(R.id.txtSync)?.text =
                             "你有" + size.toString() + "条本地加密记录未同步"
-                        v?.requireView()?.findViewById<CardView>(R.id.viewSync)?.visibility =
+                        v?.view?.findViewById<CardView>(R.id.viewSync)?.visibility =
                             View.VISIBLE
                     }
                 }
@@ -120,7 +120,9 @@ class AccountBookHomeVH : BaseViewHelper<AccountBookHomeFragment>() {
                 val id = MediatorServiceFactory.getInstance().get(
                     AccountMethodService::class.java
                 )?.id ?: -1
-                (v?.requireActivity() as BizBaseActivity).asyncShowProgress("数据同步中")
+                // Taken once, so a screen left meanwhile is neither cast nor asked for again.
+                val activity = v?.activity as BizBaseActivity?
+                activity?.asyncShowProgress("数据同步中")
                 if (id != -1L) {
                     val result = AccountBookService.syncRegisterTable(id)
                     if (result.first) {
@@ -129,7 +131,7 @@ class AccountBookHomeVH : BaseViewHelper<AccountBookHomeFragment>() {
                         BizToastUtil.showAsError(result.second)
                     }
                 }
-                (v?.requireActivity() as BizBaseActivity).asyncHideProgress()
+                activity?.asyncHideProgress()
             }
         })
     }

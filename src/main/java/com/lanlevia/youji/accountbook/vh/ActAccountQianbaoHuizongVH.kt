@@ -19,8 +19,8 @@ class ActAccountQianbaoHuizongVH : BaseViewHelper<AccountQianbaoHuizongFragment>
 
     fun init(look: Boolean) {
         ThreadPool.uiPool.execute {
-            // Locks on this helper so that two refreshes cannot clear and refill the shared wallet
-            // list at the same time.
+            // Locks on this helper so that two refreshes cannot interleave their queries; the
+            // shared wallet list is refilled on the UI thread.
             synchronized(this@ActAccountQianbaoHuizongVH) {
                 //基本信息：总资产、收入、支出、应收、应付
                 var zichan = 0L
@@ -31,8 +31,7 @@ class ActAccountQianbaoHuizongVH : BaseViewHelper<AccountQianbaoHuizongFragment>
                 RegisterService.getSumTypes()
 
                 //钱包
-                mJineTypes.clear()
-                mJineTypes.clear()
+                val types = arrayListOf<YueType>()
                 for (wallet in AccountBookManager.getCurrentBook().walletList) {
                     var item = YueType().apply {
                         name = wallet.name
@@ -51,16 +50,15 @@ class ActAccountQianbaoHuizongVH : BaseViewHelper<AccountQianbaoHuizongFragment>
                             )
                         }
                     }
-                    mJineTypes.add(item)
+                    types.add(item)
                 }
-                // Sorts wallets by balance, largest first. Equal balances return 1 rather than 0,
-                // so their relative order is not kept.
-                mJineTypes.sortWith { o1: YueType, o2: YueType ->
-                    if (o1.sum > o2.sum) -1 else 1
+                // Sorts wallets by balance, largest first; equal balances keep their order.
+                types.sortWith { o1: YueType, o2: YueType ->
+                    o2.sum.compareTo(o1.sum)
                 }
                 // Total assets are the sum of the raw wallet balances in fen, taken after the list
                 // is rebuilt. An empty wallet list gives zero.
-                zichan = mJineTypes.map { type -> type.sum }.sum()
+                zichan = types.map { type -> type.sum }.sum()
 
                 yingshou = DbManager.database.registerDao().querySum(
                     AccountBookManager.getCurrentBook().id,
@@ -89,6 +87,8 @@ class ActAccountQianbaoHuizongVH : BaseViewHelper<AccountQianbaoHuizongFragment>
                 // Views are touched only on the UI thread. Amounts are formatted there from the
                 // values captured above.
                 UiTask.post {
+                    mJineTypes.clear()
+                    mJineTypes.addAll(types)
                     v?.adapter?.notifyDataSetChanged()
                     if (look) {
                         v?.apply {

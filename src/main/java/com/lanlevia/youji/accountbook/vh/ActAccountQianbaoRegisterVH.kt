@@ -42,9 +42,9 @@ class ActAccountQianbaoRegisterVH : BaseViewHelper<AccountQianbaoRegisterFragmen
                     }
                 }
             }
-            // The list is rebuilt on the pool thread; the adapter is told about it only later, in
-            // UiTask.post.
-            registers.clear()
+            // The rows are built on the pool thread; the shared list is refilled and the adapter
+            // told together, in UiTask.post.
+            val list = ArrayList<RegisterData>()
             var moneyShow = 0L
             var sumMoneyShow = 0L
             resultData.forEachIndexed { index, it ->
@@ -83,12 +83,12 @@ class ActAccountQianbaoRegisterVH : BaseViewHelper<AccountQianbaoRegisterFragmen
                     }
 
                     // the first record of a day carries the date header
-                    registers.add(RegisterData(it, walletName, !sameDay))
+                    list.add(RegisterData(it, walletName, !sameDay))
                 }
             }
 
             // walk backwards so each day's total lands on its header record
-            registers.reversed().forEach {
+            list.reversed().forEach {
                 // Amounts are in cents; a day of 1250 and 300 shows "15.5" on its header.
                 moneyShow += (it.registerTable.registerMoney ?: 0)
 
@@ -101,6 +101,8 @@ class ActAccountQianbaoRegisterVH : BaseViewHelper<AccountQianbaoRegisterFragmen
                 }
             }
             UiTask.post {
+                registers.clear()
+                registers.addAll(list)
                 v?.adapter?.notifyDataSetChanged()
                 v?.setSumMoney(sumMoneyShow)
             }

@@ -29,9 +29,9 @@ class ActAccountQianbaoTransferVH: BaseViewHelper<AccountQianbaoTransferFragment
 
     fun init(registerType: RegisterType, classifyIds: List<String>?, startTime: Long, endTime: Long) {
         ThreadPool.getUiPool().execute { 
-            // The list is cleared and refilled on a pool thread; the adapter is notified only
-            // afterwards on the UI thread, so the list and the adapter can disagree until then.
-            registers.clear()
+            // The rows are gathered on a pool thread; the shared list is refilled and the adapter
+            // notified together on the UI thread.
+            val list = ArrayList<RegisterData>()
 
             var sumMoneyOut = 0L
             var sumMOneyIn = 0L
@@ -53,7 +53,7 @@ class ActAccountQianbaoTransferVH: BaseViewHelper<AccountQianbaoTransferFragment
                     val differenceMoney=(it.registerMoneySub?:0)-(it.registerMoney?:0)
                     // A null or empty list means all wallets are summed.
                     if (classifyIds.isNullOrEmpty()) {//当钱包不必须时，按全部钱包来统计汇总
-                        registers.add(RegisterData(it, outWalletName, intWalletName,differenceMoney))
+                        list.add(RegisterData(it, outWalletName, intWalletName,differenceMoney))
                         sumMoneyOut += it.registerMoney ?: 0
                         sumMOneyIn += it.registerMoneySub ?: 0
                         sumMoneyDifference+=differenceMoney
@@ -62,7 +62,7 @@ class ActAccountQianbaoTransferVH: BaseViewHelper<AccountQianbaoTransferFragment
                         // matching id, so a repeated id in classifyIds counts it twice.
                         classifyIds.forEach { walletId ->
                             if (walletId == it.walletClassifyOutId) {
-                                registers.add(RegisterData(it, outWalletName, intWalletName,differenceMoney))
+                                list.add(RegisterData(it, outWalletName, intWalletName,differenceMoney))
                                 sumMoneyOut += it.registerMoney ?: 0
                                 sumMOneyIn += it.registerMoneySub ?: 0
                                 sumMoneyDifference+=differenceMoney
@@ -74,6 +74,8 @@ class ActAccountQianbaoTransferVH: BaseViewHelper<AccountQianbaoTransferFragment
             }
         
             UiTask.post { 
+                registers.clear()
+                registers.addAll(list)
                 v?.adapter?.notifyDataSetChanged()
                 v?.setSumMoney(sumMoneyOut,sumMOneyIn,sumMoneyDifference)
             }

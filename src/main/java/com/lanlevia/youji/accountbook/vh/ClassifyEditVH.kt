@@ -26,12 +26,14 @@ class ClassifyEditVH : BaseViewHelper<EditClassifyActivity>() {
 
     fun getListData(bookId: String, type: String, parentId: String = "") {
         ThreadPool.networkPool.execute{
-            // The list is cleared on the pool thread before the query, and the adapter is only
-            // told once the new rows are added.
-            v?.listData?.clear()
+            // The list is queried on the pool thread, then cleared, refilled and the adapter told
+            // together on the UI thread.
             val list = DBService.queryBookClassifyList(bookId, type, parentId)
-            v?.listData?.addAll(list)
-            UiTask.post { v?.adapter?.notifyDataSetChanged() }
+            UiTask.post {
+                v?.listData?.clear()
+                v?.listData?.addAll(list)
+                v?.adapter?.notifyDataSetChanged()
+            }
         }
     }
 
@@ -61,8 +63,10 @@ class ClassifyEditVH : BaseViewHelper<EditClassifyActivity>() {
                         ThreadPool.networkPool.execute{
                             // The list is emptied and the adapter refreshed before the insert, so
                             // the old rows are not shown while the list reloads.
-                            v?.listData?.clear()
-                            UiTask.post { v?.adapter?.notifyDataSetChanged() }
+                            UiTask.post {
+                                v?.listData?.clear()
+                                v?.adapter?.notifyDataSetChanged()
+                            }
                             DBService.insertClassify(bookId, type, classifyName)
                             // This reloads with the default empty parentId, not v?.parentId as
                             // delete does.
@@ -135,8 +139,10 @@ class ClassifyEditVH : BaseViewHelper<EditClassifyActivity>() {
                             }
 
                             ThreadPool.networkPool.execute {
-                                v?.listData?.clear()
-                                UiTask.post { v?.adapter?.notifyDataSetChanged() }
+                                UiTask.post {
+                                    v?.listData?.clear()
+                                    v?.adapter?.notifyDataSetChanged()
+                                }
                                 DBService.updateClassifyName(bookId, classifyId, name)
                                 getListData(bookId, type, v?.parentId ?: "")
                                 AccountBookManager.setSelectBook()

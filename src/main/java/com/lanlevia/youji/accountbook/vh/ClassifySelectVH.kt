@@ -15,11 +15,11 @@ class ClassifySelectVH: BaseViewHelper<SelectClassifyActivity>() {
 
     fun getListData(bookId: String, type: String) {
         ThreadPool.networkPool.execute {
-            v?.listData?.clear()
             val data = DBService.queryBookClassifyOpenList(bookId, type)
-            v?.listData?.addAll(data)
-            // Adapter refresh is posted to the UI thread.
+            // The list refill and the adapter refresh are posted to the UI thread.
             UiTask.post {
+                v?.listData?.clear()
+                v?.listData?.addAll(data)
                 v?.adapter?.notifyDataSetChanged()
             }
         }
@@ -53,8 +53,8 @@ class ClassifySelectVH: BaseViewHelper<SelectClassifyActivity>() {
                         // The insert and reload run on the pool thread, while the dialog is
                         // dismissed at once without waiting for them.
                         ThreadPool.networkPool.execute {
-                            v?.listData?.clear()
                             UiTask.post {
+                                v?.listData?.clear()
                                 v?.adapter?.notifyDataSetChanged()
                             }
                             DBService.insertClassify(bookId, type, name)

@@ -234,8 +234,8 @@ class ClassifyVH : BaseViewHelper<ClassifySelectFragment>() {
 
     fun init() {
         ThreadPool.uiPool.execute {
-            // Locks on the ClassifyVH instance (the lambda's this), so clearing and refilling
-            // topRegisters do not interleave between overlapping init calls.
+            // Locks on the ClassifyVH instance (the lambda's this), so overlapping init calls post
+            // their refills of topRegisters in order.
             synchronized(this) {
                 val registers = DbManager.getDatabase().registerDao().getZhichuByTime(
                     AccountBookManager.getCurrentBook().id,
@@ -243,14 +243,16 @@ class ClassifyVH : BaseViewHelper<ClassifySelectFragment>() {
                 )
                 // topRegisters is cleared even when the query returns null, so a failed lookup
                 // leaves an empty list, not yesterday's rows.
-                topRegisters.clear()
-                //反转查询结果的顺序
-                if (registers != null) {
-                    topRegisters.addAll(registers.reversed())
+                UiTask.post {
+                    topRegisters.clear()
+                    //反转查询结果的顺序
+                    if (registers != null) {
+                        topRegisters.addAll(registers.reversed())
+                    }
+                    // Carries no payload; observers read topRegisters directly after this signal,
+                    // so the list must be filled on the UI thread before posting.
+                    liveDataListToday.postValue(null)
                 }
-                // Carries no payload; observers read topRegisters directly after this signal, so
-                // the list must be filled before posting.
-                liveDataListToday.postValue(null)
             }
 
         }

@@ -55,18 +55,18 @@ class FrgAccountYingshoukuanxiangRegisterVH: BaseViewHelper<AccountYingshoukuanr
                             result[id] = Data(
                                 yingshoukuanrenId = it.memberClassifyId ?: "",
                                 yingshoukuanrenName = AccountBookManager.getCurrentBook()!!.getYingshoukuanrenList()[id]?.name ?: "",
-                                num = it.registerMoney ?: 0
+                                num = -(it.registerMoney ?: 0)
                             )
                         } else {
                             r.num = (result[id]?.num ?: 0) - (it.registerMoney ?: 0)
                         }
                     }
                 }
-            // data is replaced only once all totals are computed, and the adapter is notified
-            // through UiTask.post.
-            data.clear()
-            data.addAll(result.values)
+            // data is replaced only once all totals are computed, on the UI thread through
+            // UiTask.post, where the adapter reads it.
             UiTask.post {
+                data.clear()
+                data.addAll(result.values)
                 v?.adapter?.notifyDataSetChanged()
             }
         } }

@@ -17,16 +17,17 @@ class HuankuanRegisterVH: BaseViewHelper<HuankuanRecordFragment>() {
     val data = ArrayList<RegisterTable>()
 
     fun init(yingshoukuanrenId: String) {
-        // The lock keeps clear and addAll together if init is called again while a load is
-        // running.
+        // The lock keeps overlapping loads in order; clear and addAll run together on the UI
+        // thread, where the adapter reads the list.
         ThreadPool.uiPool.execute { synchronized(this) {
-            data.clear()
-            data.addAll(DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName)
+            val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName)
                 .filter {
                     // Keeps only the repayments that belong to the requested member.
                     it.memberClassifyId == yingshoukuanrenId
-                })
+                }
             UiTask.post {
+                data.clear()
+                data.addAll(list)
                 // Does nothing if the fragment or its view is gone by the time the post runs.
                 v?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
             }

@@ -16,19 +16,18 @@ import com.lanlevia.youji.common.util.DateUtils
 class YingfukuanxiangHuankuanRegisterVH : BaseViewHelper<YingfukuanxiangHuankuanRecordFragment>() {
 
     /**
-     * The adapter reads this list, so it is changed only while holding the lock in init.
+     * The adapter reads this list, so init replaces its contents on the UI thread.
      */
     val data = ArrayList<RegisterTable>()
     fun init(yingshoukuanrenId: String) {
         ThreadPool.uiPool.execute {
-            // The lock serialises overlapping reloads, so one clear-and-fill cannot interleave
-            // with another.
+            // The lock serialises overlapping reloads, so their results are posted in order.
             synchronized(this) {
-                data.clear()
-                data.addAll(
-                    DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.getTypeName())
-                        .filter { it.memberClassifyId == yingshoukuanrenId })
+                val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.getTypeName())
+                        .filter { it.memberClassifyId == yingshoukuanrenId }
                 UiTask.post {
+                    data.clear()
+                    data.addAll(list)
                     v?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
                 }
             }

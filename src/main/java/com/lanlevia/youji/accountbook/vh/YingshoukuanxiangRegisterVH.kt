@@ -16,19 +16,18 @@ import com.lanlevia.youji.common.util.DateUtils
 class YingshoukuanxiangRegisterVH : BaseViewHelper<YingshoukuanxiangRecordFragment>() {
 
     /**
-     * The list's adapter reads this list; init replaces its contents while holding the lock.
+     * The adapter reads this list, so init replaces its contents on the UI thread.
      */
     val data = ArrayList<RegisterTable>()
     fun init(yingshoukuanrenId: String) {
         ThreadPool.uiPool.execute {
-            // Reloads hold the lock so two overlapping clear-and-fill passes cannot mix their
-            // rows.
+            // Reloads hold the lock so two overlapping passes post their rows in order.
             synchronized(this) {
-                data.clear()
-                data.addAll(
-                    DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName())
-                        .filter { it.memberClassifyId == yingshoukuanrenId })
+                val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.getTypeName())
+                        .filter { it.memberClassifyId == yingshoukuanrenId }
                 UiTask.post {
+                    data.clear()
+                    data.addAll(list)
                     v?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
                 }
             }

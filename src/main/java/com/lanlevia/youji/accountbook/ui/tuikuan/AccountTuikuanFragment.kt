@@ -30,9 +30,14 @@ import com.lanlevia.youji.common.xrecyclerview.adapter.WrapperViewHolder
 
 /**
  * Shows the register records whose type name is registerName. The name comes in through the
- * constructor, so the fragment depends on the caller passing it each time it is created.
+ * constructor and is kept in the arguments, so a fragment the system recreates reads it back.
  */
-class AccountTuikuanFragment(val registerName: String) : BaseFragment() {
+class AccountTuikuanFragment() : BaseFragment() {
+    constructor(registerName: String) : this() {
+        arguments = Bundle().apply { putString("registerName", registerName) }
+    }
+
+    val registerName: String get() = requireArguments().getString("registerName")!!
     private lateinit var accountTuikuanVH: AccountTuikuanVH
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The helper is scoped to this fragment, so it outlives view recreation while the fragment

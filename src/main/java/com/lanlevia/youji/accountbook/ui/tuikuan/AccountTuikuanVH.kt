@@ -12,16 +12,16 @@ import com.lanlevia.youji.common.util.DateUtils
 class AccountTuikuanVH : BaseViewHelper<AccountTuikuanFragment>() {
     val data = ArrayList<RegisterTable>()
     fun init(registerName: String) {
-        // The lock covers only the task submission, not the clear and refill that run on the pool,
-        // so two reloads can still overlap.
+        // The lock covers only the task submission; the clear and refill are posted to the UI
+        // thread, so two overlapping reloads each replace the whole list.
         synchronized(this) {
             ThreadPool.uiPool.execute {
-                data.clear()
                 val registers = DBService.getRegisters(registerName)
-                if (null != registers) {
-                    data.addAll(registers)
-                }
                 UiTask.post {
+                    data.clear()
+                    if (null != registers) {
+                        data.addAll(registers)
+                    }
                     v?.adapter?.notifyDataSetChanged()
                 }
             }

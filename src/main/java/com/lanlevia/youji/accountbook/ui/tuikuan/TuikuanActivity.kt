@@ -103,12 +103,8 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
                 registerMoney = money
                 registerTime = this@TuikuanActivity.registerTime
             }.also {
+                // saveRecord itself reloads the balance, shows the toast and closes an edit.
                 saveRecord(it)
-                BizToastUtil.showAsInfo("保存成功")
-                init(walletId)
-                if (table != null) {
-                    finish()
-                }
             }
         }
         // Loads the name and balance of the record's wallet, or of the book's first wallet.
@@ -133,9 +129,9 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
      * amount field is cleared afterwards.
      */
     fun init(walletId: String) {
+        this.walletId = walletId
         ThreadPool.getUiPool().execute {
             asyncShowProgress()
-            this.walletId = walletId
             val sum = DBService.getWalletSum(walletId)
             UiTask.post {
                 findViewById<TextView>(R.id.btnWalletName)?.setText(

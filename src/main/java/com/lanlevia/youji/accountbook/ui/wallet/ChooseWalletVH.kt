@@ -20,15 +20,15 @@ class ChooseWalletVH : BaseViewHelper<ChooseWalletActivity>() {
 
     fun init() {
         ThreadPool.getUiPool().execute {
-            // The lock stops two overlapping init calls from interleaving their clear and add
-            // steps.
+            // The lock keeps two overlapping init calls in order; the list the adapter reads is
+            // refilled on the UI thread.
             synchronized(this@ChooseWalletVH) {
-                wallets.clear()
+                val list = arrayListOf<WalletBO>()
                 AccountBookManager.currentBook.walletList.forEach {
-                    wallets.add(WalletBO(it.name, it.id, DBService.getWalletSum(it.id)))
+                    list.add(WalletBO(it.name, it.id, DBService.getWalletSum(it.id)))
                 }
                 // 按余额从大到小排序
-                wallets.sortWith(Comparator { a, b ->
+                list.sortWith(Comparator { a, b ->
                     if (a.sum > b.sum) {
                         -1
                     } else if (a.sum < b.sum) {
@@ -38,6 +38,8 @@ class ChooseWalletVH : BaseViewHelper<ChooseWalletActivity>() {
                     }
                 })
                 UiTask.post {
+                    wallets.clear()
+                    wallets.addAll(list)
                     v?.adapter?.notifyDataSetChanged()
                 }
             }

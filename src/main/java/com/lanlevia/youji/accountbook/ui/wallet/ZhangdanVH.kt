@@ -21,15 +21,14 @@ import androidx.recyclerview.widget.RecyclerView
 class ZhangdanVH : BaseViewHelper<ZhangdanActivity>() {
      val data: ArrayList<BO> = ArrayList()
     fun init(id: String) {
-        // The lock is held only while the task is submitted; the clear and refill run later on a
-        // pool thread.
+        // The lock is held only while the task is submitted; the rows are read on a pool thread
+        // and the shared list is refilled on the UI thread.
         kotlin.synchronized(this) {
             ThreadPool.uiPool.execute {
-                // Cleared first, so repeated reloads replace rows instead of appending duplicates.
-                data.clear()
+                val list = ArrayList<BO>()
                 for (t in DbManager.getDatabase().registerDao()
                     .getAllByWalletId(id)) {
-                    data.add(
+                    list.add(
                         BO(
                             t.registerName,
                             DBService.registTableToMoney(id, t),
@@ -38,6 +37,9 @@ class ZhangdanVH : BaseViewHelper<ZhangdanActivity>() {
                     )
                 }
                 UiTask.post {
+                    // Cleared first, so repeated reloads replace rows instead of appending duplicates.
+                    data.clear()
+                    data.addAll(list)
                     v?.apply {
                         findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
                     }

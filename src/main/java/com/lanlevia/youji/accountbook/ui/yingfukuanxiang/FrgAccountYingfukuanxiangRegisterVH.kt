@@ -71,13 +71,13 @@ class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenF
                     val USER_CLASSIFY_ID = register.memberClassifyId
                     USER_CLASSIFY_ID?.let {
                         // A repayment for an id that has no payable row yet creates a new row
-                        // holding the repayment's money as it is.
+                        // holding the repayment's money subtracted from zero.
                         if (null == registers[USER_CLASSIFY_ID]) {
                             registers[USER_CLASSIFY_ID] = Data(
                                 register.memberClassifyId ?: "",
                                 (AccountBookManager.currentBook.yingfukuanrenList[USER_CLASSIFY_ID] as IClassify?)?.name
                                     ?: "",
-                                register.registerMoney ?: 0
+                                -(register.registerMoney ?: 0)
                             )
                         } else {
                             // Each repayment is subtracted from the existing total. Continuing the
@@ -91,10 +91,10 @@ class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenF
                     }
                 }
                 // The list is swapped only after both passes finish, so it never holds a
-                // half-netted total.
-                this.data.clear()
-                this.data.addAll(registers.values)
+                // half-netted total, and on the UI thread, where the adapter reads it.
                 UiTask.post {
+                    this.data.clear()
+                    this.data.addAll(registers.values)
                     v?.adapter?.notifyDataSetChanged()
                 }
             }

@@ -24,17 +24,17 @@ import com.xuexiang.xui.widget.dialog.strategy.InputInfo
 class YingfukuanrenVH : BaseViewHelper<YingfukuanrenActivity>() {
 
     fun getListData(parentId: String = "") {
-        // Database work runs on the pool; only the adapter refresh is posted back to the UI
-        // thread.
+        // Database work runs on the pool; the list the adapter reads is refilled on the UI
+        // thread with the refresh.
         ThreadPool.networkPool.execute {
-            v?.listData?.clear()
             val list = DBService.queryBookClassifyList(
                 AccountBookManager.getCurrentBook().id,
                 AccountbookClassifyType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanren.type,
                 parentId
             )
-            v?.listData?.addAll(list)
             UiTask.post {
+                v?.listData?.clear()
+                v?.listData?.addAll(list)
                 v?.adapter?.notifyDataSetChanged()
             }
         }
@@ -64,8 +64,8 @@ class YingfukuanrenVH : BaseViewHelper<YingfukuanrenActivity>() {
                     ThreadPool.networkPool.execute {
                         // The list is emptied and the adapter refreshed before the insert, so the
                         // screen shows no stale rows while the reload runs.
-                        v?.listData?.clear()
                         UiTask.post {
+                            v?.listData?.clear()
                             v?.adapter?.notifyDataSetChanged()
                         }
                         DBService.insertClassify(

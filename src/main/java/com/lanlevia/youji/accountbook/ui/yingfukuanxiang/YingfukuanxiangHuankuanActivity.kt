@@ -127,11 +127,10 @@ class YingfukuanxiangHuankuanActivity : AccountbookDsb4BaseNavbarActivity() {
 
     // Selects the wallet, loads its balance off the UI thread and shows name and balance
     fun init(walletId: String) {
-        // The wallet id is assigned inside the pooled task, so until the task runs, a save uses
-        // the previously held id.
+        // The wallet id is assigned before the pooled task, so a save at once uses the picked id.
+        this.walletId = walletId
         ThreadPool.getUiPool().execute {
             asyncShowProgress()
-            this.walletId = walletId
             val sum = DBService.getWalletSum(walletId)
             // Views are updated on the UI thread after the balance query; the lookups are
             // null-safe in case the layout is gone.

@@ -20,12 +20,14 @@ class YingfukuanxiangHuankuanRegisterVH: BaseViewHelper<YingfukuanxiangHuankuanR
     val data = ArrayList<RegisterTable>()
     fun init(yingshoukuanrenId: String) {
         ThreadPool.getUiPool().execute(Runnable {
-            // Holds the lock so that overlapping reloads never interleave clear and addAll.
+            // Holds the lock so that overlapping reloads post their rows in order; clear and
+            // addAll run together on the UI thread.
             synchronized(this) {
-                data.clear()
                 // Loads all repayment registers and keeps those of the given payee.
-                data.addAll(DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName).filter { return@filter it.memberClassifyId == yingshoukuanrenId })
+                val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName).filter { return@filter it.memberClassifyId == yingshoukuanrenId }
                 UiTask.post(Runnable {
+                    data.clear()
+                    data.addAll(list)
                     v?.view?.findViewById<RecyclerView?>(R.id.list)?.adapter?.notifyDataSetChanged()
                 })
             }

@@ -22,18 +22,19 @@ class YingfukuanxiangRegisterVH : BaseViewHelper<YingfuxiangRecordFragment>(){
 
     fun init(yingshoukuanrenId: String){
         ThreadPool.uiPool.execute {
-            // Clearing and refilling under the lock keeps two overlapping reloads from
-            // interleaving their adds into the shared list.
+            // Querying under the lock keeps two overlapping reloads in order; the shared list is
+            // refilled on the UI thread, where the adapter reads it.
             synchronized(this){
-                data.clear()
-                data.addAll(DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName).filter {
+                val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName).filter {
                     it.memberClassifyId==yingshoukuanrenId
-                })
+                }
 
-                // The adapter refresh is posted to the UI thread because this block runs on a pool
-                // thread.
+                // The list and the adapter refresh are posted to the UI thread because this block
+                // runs on a pool thread.
                 UiTask.post(Runnable {
-                    v?.requireView()?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
+                    data.clear()
+                    data.addAll(list)
+                    v?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
                 })
             }
         }

@@ -93,6 +93,9 @@ class YingfuxiangRecordFragment : BaseFragment() {
 
                     if (drawableId != null) {
                         imgIcon?.setImageResource(drawableId)
+                    } else {
+                        // A recycled row must not keep the previous item's icon.
+                        imgIcon?.setImageDrawable(null)
                     }
                 }
 

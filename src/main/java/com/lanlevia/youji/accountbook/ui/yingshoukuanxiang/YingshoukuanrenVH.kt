@@ -21,16 +21,18 @@ import com.xuexiang.xui.widget.dialog.strategy.InputInfo
 class YingshoukuanrenVH : BaseViewHelper<YingshoukuanrenActivity>() {
     /**
      * Loads the receivable-person classifies of the current book under parentId on the network
-     * pool. The adapter is then refreshed on the UI thread.
+     * pool. The list and the adapter are then refreshed on the UI thread.
      */
     fun getListData(parentId: String = "") {
         ThreadPool.getNetworkPool().execute {
-            getV()?.listData?.clear()
             val dataList = DBService.queryBookClassifyList(
                 AccountBookManager.currentBook.id, AccountbookClassifyType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanren.type, parentId
             )
-            getV()?.listData?.addAll(dataList)
-            UiTask.post { getV()?.adapter?.notifyDataSetChanged() }
+            UiTask.post {
+                getV()?.listData?.clear()
+                getV()?.listData?.addAll(dataList)
+                getV()?.adapter?.notifyDataSetChanged()
+            }
         }
     }
 
@@ -64,8 +66,10 @@ class YingshoukuanrenVH : BaseViewHelper<YingshoukuanrenActivity>() {
                         ThreadPool.getNetworkPool().execute {
                             // The list is emptied and redrawn before the insert, so the screen
                             // shows nothing until getListData reloads it.
-                            getV()?.listData?.clear()
-                            UiTask.post { getV()?.adapter?.notifyDataSetChanged() }
+                            UiTask.post {
+                                getV()?.listData?.clear()
+                                getV()?.adapter?.notifyDataSetChanged()
+                            }
                             DBService.insertClassify(
                                 AccountBookManager.currentBook.id,
                                 AccountbookClassifyType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanren.type,

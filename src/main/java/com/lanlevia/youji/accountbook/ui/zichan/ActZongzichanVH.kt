@@ -56,14 +56,9 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
                             }
                             types.add(yueType)
                         }
-                    // This orders wallets by sum, largest first. When two sums are equal the
-                    // comparator still returns 1 rather than 0.
+                    // This orders wallets by sum, largest first; equal sums keep their order.
                     types.sortWith(java.util.Comparator { o1, o2 ->
-                        if (o1.sum.compareTo(o2.sum) > 0) {
-                            -1
-                        } else {
-                            1
-                        }
+                        o2.sum.compareTo(o1.sum)
                     })
                     // Totals are taken after the list is rebuilt and are later passed to the
                     // fen-based formatters.

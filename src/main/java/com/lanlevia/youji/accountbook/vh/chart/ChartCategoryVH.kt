@@ -34,13 +34,11 @@ class ChartCategoryVH : BaseViewHelper<ChartCategoryFragment>() {
                 v?.drawPieChart(entryList)
             }
 
-            topRegisters.clear()
             // Reversed so the list shows the query's rows in the opposite order to the pie slices;
-            // cleared and refilled on the pool thread, so the adapter sees the new rows only after
-            // the post below.
-            topRegisters.addAll(zhichus.asReversed())
-
+            // cleared and refilled on the UI thread together with the adapter refresh.
             UiTask.post {
+                topRegisters.clear()
+                topRegisters.addAll(zhichus.asReversed())
                 v?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
             }
         }

@@ -76,11 +76,10 @@ class ChartDetailVH : BaseViewHelper<ChartDetailFragment>() {
                 RegisterType.EXPENDITURE.typeName
             )
 
-            topRegisters.clear()
             // A null result leaves the list empty.
-            registers?.let { topRegisters.addAll(it) }
-
             UiTask.post {
+                topRegisters.clear()
+                registers?.let { topRegisters.addAll(it) }
                 v?.view?.findViewById<RecyclerView>(R.id.list)?.adapter?.notifyDataSetChanged()
             }
 
