@@ -1,7 +1,6 @@
 package com.lanlevia.youji.accountbook
 
 import android.content.pm.PackageManager
-import android.os.Environment
 import android.text.TextUtils
 import android.util.Log
 
@@ -41,9 +40,9 @@ object AccountPluginFileManager {
             readable = false
         }
         var plugin: File
-        if (readable && File(Environment.getExternalStorageDirectory()
-                        .toString() + "/Android/data/com.lanlevia.youji.app/plugin/$name-$env.apk").exists()) {
-            plugin = File(Environment.getExternalStorageDirectory().toString() + "/Android/data/com.lanlevia.youji.app/plugin/$name-$env.apk")
+        // a plugin put in by hand is read from the app's own files folder, never from shared storage
+        if (readable && File(MediatorCreateProvider.getContext().filesDir, "$name-$env.apk").exists()) {
+            plugin = File(MediatorCreateProvider.getContext().filesDir, "$name-$env.apk")
         } else {
             plugin = PluginFileManager.moveBackToPlugin(name, env)
             // a newer plugin from the server replaces the local one

@@ -18,7 +18,7 @@ object Router {
 
 
         if (a?.protocol == "ftp") {
-            val className = a.host + a.path.substring(0, a.path.lastIndexOf("/")).replace("/", ".")
+            val className = a.host + a.path.substring(0, a.path.lastIndexOf("/").coerceAtLeast(0)).replace("/", ".")
             val methodName = a.path.substring(a.path.lastIndexOf("/") + 1, a.path.length)
             try {
                 Class.forName(className)

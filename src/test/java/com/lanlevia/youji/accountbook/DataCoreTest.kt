@@ -1,7 +1,10 @@
 package com.lanlevia.youji.accountbook
 
+import androidx.room.Room
+import androidx.room.migration.Migration
 import com.lanlevia.youji.accountbook.database.DBService
 import com.lanlevia.youji.accountbook.database.DbManager
+import com.lanlevia.youji.accountbook.database.YouJiDatabase
 import com.lanlevia.youji.accountbook.database.table.RegisterTable
 import com.lanlevia.youji.accountbook.util.AccountBookSharedSetting
 import com.lanlevia.youji.accountbook.util.aes.AESUtils
@@ -15,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import com.lanlevia.youji.accountbook.TestHost.io
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,16 +88,66 @@ class DataCoreTest {
             val trip = DbManager.database.bookDao().queryName("旅行账本").first()
             DBService.updateBookName(trip.id, "出差账本")
             DBService.updateBookBudget(trip.id, 500000)
-            DbManager.database.bookDao().queryId(trip.id)
+            DbManager.database.bookDao().queryId(trip.id)!!
         }
         assertEquals("出差账本", stored.name)
         assertEquals(500000L, stored.budget)
 
+        val start = System.currentTimeMillis()
         val id = io { DBService.insertClassify(book.id, ClassifyType.CONSUME.type, "宠物", null) }
         TestHost.idle()
+        assertTrue(io { DbManager.database.classifyDao().get(id) }!!.createTime in start..System.currentTimeMillis())
         assertTrue(io { DBService.queryCurrentBook(book.id) }.getConsumeList().any { it.id == id && it.name == "宠物" })
         io { DBService.deleteClassify(book.id, id) }
         assertFalse(io { DBService.queryCurrentBook(book.id) }.getConsumeList().any { it.id == id })
+    }
+
+    @Test
+    fun currentBookWithoutIdIsTheFirstBookEvenRenamed() {
+        val id = book.id
+        io { DBService.updateBookName(id, "日常账本") }
+        try {
+            assertEquals(io { DBService.queryBookList() }[0].id, io { DBService.queryCurrentBook(null) }.id)
+        } finally {
+            io { DBService.updateBookName(id, "我的生活账本") }
+        }
+    }
+
+    @Test
+    fun loanTotalsCountOnlyLiveRowsOfTheBookAndUser() {
+        val dao = DbManager.database.registerDao()
+        val user = record("借入", 500).userId
+        val before = io { dao.getJieruJiechu(book.id, user) }
+        io {
+            dao.insert(record("借入", 500))
+            dao.insert(record("借出", 300).apply { delete = true })
+            dao.insert(record("借出", 200).apply { bookId = "another book" })
+        }
+        val after = io { dao.getJieruJiechu(book.id, user) }
+        assertEquals(before.jieru - 500, after.jieru)
+        assertEquals(before.jiechu, after.jiechu)
+    }
+
+    @Test
+    fun version3DatabaseOpensAfterTheMigrations() {
+        val context = RuntimeEnvironment.getApplication()
+        context.deleteDatabase("v3")
+        context.openOrCreateDatabase("v3", 0, null).apply {
+            execSQL("CREATE TABLE `classify` (`id` TEXT NOT NULL, `type` TEXT NOT NULL, `name` TEXT NOT NULL, `status` TEXT NOT NULL, `bookId` TEXT NOT NULL, `createTime` INTEGER NOT NULL, `uploadTime` INTEGER NOT NULL, `sortTime` INTEGER NOT NULL, `userId` INTEGER NOT NULL, `editTime` INTEGER NOT NULL, `delete` INTEGER NOT NULL, `defaultClassify` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            execSQL("CREATE TABLE `book` (`id` TEXT NOT NULL, `name` TEXT NOT NULL, `userId` INTEGER NOT NULL, `createTime` INTEGER NOT NULL, `uploadTime` INTEGER NOT NULL, `editTime` INTEGER NOT NULL, `delete` INTEGER NOT NULL, `type` INTEGER NOT NULL, `budget` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            execSQL("CREATE TABLE `register` (`id` TEXT NOT NULL, `userId` INTEGER NOT NULL, `bookId` TEXT, `registerName` TEXT NOT NULL, `walletClassifyInId` TEXT, `walletClassifyOutId` TEXT, `incomeClassifyId` TEXT, `consumeClassifyId` TEXT, `memberClassifyId` TEXT, `refundClassifyId` TEXT, `reimbursementClassifyId` TEXT, `creditorClassifyId` TEXT, `debtClassifyId` TEXT, `recorderClassifyId` TEXT, `registerMoney` INTEGER, `registerTime` INTEGER, `remark` TEXT, `uploadTime` INTEGER, `editTime` INTEGER NOT NULL, `delete` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+            execSQL("INSERT INTO classify VALUES ('c1', 'consumeClassify', '餐饮', 'open', 'b1', 1, 0, 0, -1, 1, 0, 1)")
+            version = 3
+            close()
+        }
+        val migrations = DbManager::class.java.declaredFields.filter { Migration::class.java.isAssignableFrom(it.type) }
+            .map { field -> field.isAccessible = true; field.get(DbManager) as Migration }
+        val old = Room.databaseBuilder(context, YouJiDatabase::class.java, "v3").addMigrations(*migrations.toTypedArray()).build()
+        try {
+            assertEquals("", io { old.classifyDao().get("c1") }!!.parentId)
+        } finally {
+            old.close()
+        }
     }
 
     @Test

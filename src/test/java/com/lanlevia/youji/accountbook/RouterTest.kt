@@ -63,6 +63,11 @@ class RouterTest {
         assertEquals(Pair(false, "插件不存在"), AccountPluginFileManager.liveData.value)
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("打开失败："))
 
+        ShadowToast.reset()
+        io { Router.jump("ftp://com.lanlevia.youji.missing") }
+        TestHost.idle()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("打开失败："))
+
         io { Router.jump("not a url") }
         TestHost.idle()
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("url解析失败："))

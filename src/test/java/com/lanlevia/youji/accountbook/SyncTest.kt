@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonParser
 import com.lanlevia.youji.accountbook.TestHost.io
 import com.lanlevia.youji.accountbook.database.DBService
 import com.lanlevia.youji.accountbook.database.DbManager
@@ -24,6 +25,7 @@ import com.lanlevia.youji.mediator.util.MediatorServiceFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
 class SyncTest {
@@ -74,12 +77,13 @@ class SyncTest {
 
     private fun setKey() = AccountBookSharedSetting.putString("SECRET_KEY_${book.id}", KEY)
 
-    private fun expense(money: Long) = RegisterTable().apply {
+    private fun expense(money: Long, sub: Long? = 0) = RegisterTable().apply {
         bookId = book.id
         registerName = RegisterType.EXPENDITURE.typeName
         walletClassifyOutId = book.getWalletList()[0].id
         consumeClassifyId = book.getConsumeList()[0].id
         registerMoney = money
+        registerMoneySub = sub
         registerTime = System.currentTimeMillis()
         DBService.saveRecord(this)
         TestHost.idle()
@@ -95,7 +99,7 @@ class SyncTest {
 
         login(LOCAL_USER_ID, false)
         assertEquals(LOCAL_USER_ID, stored(record.id).userId)
-        assertEquals(LOCAL_USER_ID, io { DbManager.database.bookDao().queryId(bookId) }.userId)
+        assertEquals(LOCAL_USER_ID, io { DbManager.database.bookDao().queryId(bookId) }!!.userId)
         assertTrue(io { DbManager.database.classifyDao().getAll(LOCAL_USER_ID, false) }.any { it.id == record.consumeClassifyId })
         val anonymous = io { DbManager.database.bookDao().getAll(-1, false) }
         assertTrue(anonymous.isNotEmpty() && anonymous.none { it.id == bookId })
@@ -111,11 +115,14 @@ class SyncTest {
         }
         assertTrue(io { DbManager.database.bookDao().getSyncBookTable(LOCAL_USER_ID) }.isEmpty())
         assertTrue(io { DbManager.database.classifyDao().getSyncBookTable(LOCAL_USER_ID) }.isEmpty())
-        val uploadedBook = io { DbManager.database.bookDao().queryId(book.id) }
+        // The download of classifies starts from this user's latest upload.
+        assertEquals(io { DbManager.database.classifyDao().getAll() }.filter { it.userId == LOCAL_USER_ID }.maxOf { it.uploadTime },
+            io { DbManager.database.classifyDao().getMaxUploadTime(LOCAL_USER_ID) })
+        val uploadedBook = io { DbManager.database.bookDao().queryId(book.id) }!!
         assertEquals(uploadedBook.editTime, uploadedBook.uploadTime)
         assertTrue(io { NetUtil.execute(AccountBookTask.getBook(0)).data!!.books!! }.any { it.id == book.id })
 
-        val record = expense(4321)
+        val record = expense(4321, 4300)
         assertEquals(Pair(false, "当前还未设置密钥，请前往「账本-设置」进行密钥设置"),
             io { AccountBookService.syncRegisterTable(LOCAL_USER_ID) })
         assertTrue(io { registers.getSyncBookTable(LOCAL_USER_ID) }.any { it.id == record.id })
@@ -125,9 +132,21 @@ class SyncTest {
         val local = stored(record.id)
         assertEquals(local.editTime, local.uploadTime)
         assertEquals(4321L, local.registerMoney)
+        assertEquals(4300L, local.registerMoneySub)
         val sent = io { NetUtil.execute(AccountBookTask.getRegister(0)).data!!.registers!! }.single { it.id == record.id }
         assertEquals(0L, sent.registerMoney)
         assertEquals("4321", AESUtils.decryptData(sent.registerMoneySecret, KEY))
+        assertEquals("4300", AESUtils.decryptData(sent.subRegisterMoneySecret, KEY))
+        val raw = io { URL("http://127.0.0.1:${TestHost.server.port}/accountBook/getRegister").readText() }
+        val row = JsonParser().parse(raw).asJsonObject["registers"].asJsonArray.single { it.asJsonObject["id"].asString == record.id }
+        assertEquals(0L, row.asJsonObject["registerMoneySub"].asLong)
+    }
+
+    @Test
+    fun loginRequestKeepsThePasswordOutOfTheUrl() {
+        val call = AccountBookTask.getAccountBooks("13800000000", "secret")
+        assertNull(call.request().url().queryParameter("password"))
+        assertTrue(io { call.execute() }.isSuccessful)
     }
 
     @Test

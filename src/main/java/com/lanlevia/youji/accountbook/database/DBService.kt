@@ -290,7 +290,7 @@ object DBService {
                 "consumeClassify",
                 bookId
             )
-        jtData.add(SubClassifyData("地铁", "drawable/account_canyin_chaimiyouyan"))
+        jtData.add(SubClassifyData("地铁", "drawable/account_jizhang_jiaotong"))
         jtData.add(SubClassifyData("打车", "drawable/account_jizhang_jiaotong_dache"))
         jtData.add(SubClassifyData("公交", "drawable/account_jizhang_jiaotong_gongjiao"))
         jtData.add(SubClassifyData("共享出行", "drawable/account_jizhang_gongxiangchuxing"))
@@ -868,11 +868,11 @@ object DBService {
         val bookDao = DbManager.database.bookDao()
         val classifyDao = DbManager.database.classifyDao()
         var bookTable: BookTable? = null
-        // With no id, the first book named "我的生活账本" is used. get(0) throws if no book has that
-        // name, so insertDefaultData must have run first.
+        // With no id, the user's first live book (the default one, whatever its name now) is used;
+        // with no book at all, the result stays empty.
         if (bookId == null) {
-            bookTable = bookDao.queryName("我的生活账本").get(0)
-            bookId = bookTable.id
+            bookId = queryBookList().getOrNull(0)?.id ?: ""
+            bookTable = bookDao.queryId(bookId)
         } else {
             bookTable = bookDao.queryId(bookId)
         }
@@ -1118,10 +1118,9 @@ object DBService {
             result.add(info)
         }
 
-        // The result is ascending by sum. The comparator never returns 0, so equal sums break the
-        // comparator contract and their order is unspecified.
+        // The result is ascending by sum.
         return result.sortedWith(Comparator { o1, o2 ->
-            if (o1.sum > o2.sum) 1 else -1
+            o1.sum.compareTo(o2.sum)
         })
     }
 

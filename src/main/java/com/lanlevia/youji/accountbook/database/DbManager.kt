@@ -30,10 +30,10 @@ object DbManager {
 
     private val migration3 = object : Migration(3, 4) {
         override fun migrate(database: SupportSQLiteDatabase) {
-            // iconUri and parentId stay nullable, so existing classify rows keep NULL there.
-            database.execSQL("ALTER TABLE classify ADD COLUMN iconUri TEXT")
+            // Existing classify rows get an empty iconUri and parentId (top level), which NOT NULL requires.
+            database.execSQL("ALTER TABLE classify ADD COLUMN iconUri TEXT NOT NULL DEFAULT ''")
             database.execSQL("ALTER TABLE classify ADD COLUMN iconBackground INTEGER NOT NULL DEFAULT 0")
-            database.execSQL("ALTER TABLE classify ADD COLUMN parentId TEXT")
+            database.execSQL("ALTER TABLE classify ADD COLUMN parentId TEXT NOT NULL DEFAULT ''")
         }
     }
 

@@ -125,6 +125,7 @@ object AccountBookService {
                 it.registerMoneySub_secret =
                     AESUtils.encryptData(it.registerMoneySub.toString(), secret)
                 it.registerMoney = 0
+                it.registerMoneySub = 0
             }
             // 上传数据
             val response = NetUtil.execute(AccountBookTask.syncRegisterTable(data))
@@ -132,6 +133,8 @@ object AccountBookService {
             data.forEach {
                 it.registerMoney = AESUtils.decryptData(it.registerMoney_secret.toString(), secret)
                     ?.toLong() ?: 0L
+                it.registerMoneySub = AESUtils.decryptData(it.registerMoneySub_secret.toString(), secret)
+                    ?.toLongOrNull()
             }
             L.f().i(
                 "KEY_LOG_ACCOUNT_BOOK",

@@ -41,10 +41,10 @@ interface BookDao {
     fun queryName(name: String): List<BookTable>
 
     /**
-     * Declared non-null, with no filter on the delete flag.
+     * No filter on the delete flag; null when no row has this id.
      */
     @Query("SELECT * FROM book WHERE id = (:id)")
-    fun queryId(id: String): BookTable
+    fun queryId(id: String): BookTable?
 
     /**
      * Removes the row itself rather than setting the delete flag.

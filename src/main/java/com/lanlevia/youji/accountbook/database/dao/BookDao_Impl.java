@@ -457,7 +457,7 @@ public final class BookDao_Impl implements BookDao {
 
    @Override
    public BookTable queryId(String id) {
-      // The Kotlin return type is non-null, but a missing id still returns null here.
+      // A missing id returns null.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM book WHERE id = (?)", 1);
       int _argIndex = 1;
       if (id == null) {

@@ -29,10 +29,10 @@ interface ClassifyDao {
     fun getChildClassify(userId: Long, isDelete: Boolean, bookId: String, type: String, parentId: String): List<ClassifyTable>
 
     /**
-     * Filters on id, not userId, and yields NULL when no row matches.
+     * MAX yields NULL when the user has no classifies.
      */
-    @Query("SELECT MAX(uploadTime) FROM classify  where id = (:id)")
-    fun getMaxUploadTime(id: Long): Long
+    @Query("SELECT MAX(uploadTime) FROM classify  where userId = (:userId)")
+    fun getMaxUploadTime(userId: Long): Long
 
     @Query("SELECT * FROM classify where id = :id")
     fun get(id: String): ClassifyTable?
@@ -52,10 +52,7 @@ interface ClassifyDao {
     @Query("SELECT * FROM classify WHERE bookId  = (:bookId) AND type = (:type)  AND `delete` = 0 AND name=:name  ORDER BY createTime")
     fun queryBookTypeClassifyName(bookId: String, type: String, name: String): List<ClassifyTable>
 
-    /**
-     * Unlike queryOpenBookCount, rows with the delete flag set are counted too.
-     */
-    @Query("SELECT COUNT(type) FROM classify WHERE type  = (:type) AND bookId = (:bookId) AND status = (\"open\") AND parentId =:parentId")
+    @Query("SELECT COUNT(type) FROM classify WHERE type  = (:type) AND bookId = (:bookId) AND status = (\"open\") AND parentId =:parentId AND `delete` = 0")
     fun queryChildOpenBookCount(type: String, bookId: String, parentId: String): Int
 
     @Query("SELECT COUNT(type) FROM classify WHERE type  = (:type) AND bookId = (:bookId) AND status = (\"open\") AND `delete` = 0")

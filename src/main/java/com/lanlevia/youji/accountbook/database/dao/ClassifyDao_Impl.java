@@ -611,11 +611,11 @@ public final class ClassifyDao_Impl implements ClassifyDao {
    }
 
    @Override
-   public long getMaxUploadTime(long id) {
+   public long getMaxUploadTime(long userId) {
       // A NULL MAX is returned as 0.
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(uploadTime) FROM classify  where id = (?)", 1);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT MAX(uploadTime) FROM classify  where userId = (?)", 1);
       int _argIndex = 1;
-      _statement.bindLong(_argIndex, id);
+      _statement.bindLong(_argIndex, userId);
       Cursor _cursor = this.db.query(_statement);
 
       long _result;
@@ -1133,7 +1133,7 @@ public final class ClassifyDao_Impl implements ClassifyDao {
    @Override
    public int queryChildOpenBookCount(String type, String bookId, String parentId) {
       // COUNT always returns one non-null row, so the 0 fallback only covers an empty cursor.
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(type) FROM classify WHERE type  = (?) AND bookId = (?) AND status = (\"open\") AND parentId =?", 3);
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(type) FROM classify WHERE type  = (?) AND bookId = (?) AND status = (\"open\") AND parentId =? AND `delete` = 0", 3);
       int _argIndex = 1;
       if (type == null) {
          _statement.bindNull(_argIndex);

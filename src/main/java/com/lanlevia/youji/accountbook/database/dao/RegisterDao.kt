@@ -119,14 +119,14 @@ interface RegisterDao {
     fun getAllByTypeAndWalletOutAndClassify(typeName: String, bookId: String, walletOutId: String?, classifyId: String?, userId: Long): List<RegisterTable>
 
     /**
-     * Net borrowed is repayments minus borrowings, and net lent is lendings minus repayments.
-     * Neither sum filters on bookId, userId or `delete`, so they cover every row in the table.
+     * Net borrowed is repayments minus borrowings, and net lent is lendings minus repayments, over
+     * the live rows of one book and user.
      * ifnull makes each side 0 when there are no rows; for example, borrowed 500 and repaid 200
      * gives jieru = -300.
      */
-    @Query("select ((select ifnull(sum(registerMoney),0) from register where registerName='借入还款') - (select ifnull(sum(registerMoney),0) from register where registerName='借入')) as jieru,\n" +
-            "((select ifnull(sum(registerMoney),0) from register where registerName='借出') - (select ifnull(sum(registerMoney),0) from register where registerName='借出还款')) as jiechu")
-    fun getJieruJiechu(): RegisterService.DBJieruJiechu
+    @Query("select ((select ifnull(sum(registerMoney),0) from register where registerName='借入还款' and bookId = :bookId and userId = :userId AND `delete` = 0) - (select ifnull(sum(registerMoney),0) from register where registerName='借入' and bookId = :bookId and userId = :userId AND `delete` = 0)) as jieru,\n" +
+            "((select ifnull(sum(registerMoney),0) from register where registerName='借出' and bookId = :bookId and userId = :userId AND `delete` = 0) - (select ifnull(sum(registerMoney),0) from register where registerName='借出还款' and bookId = :bookId and userId = :userId AND `delete` = 0)) as jiechu")
+    fun getJieruJiechu(bookId: String, userId: Long): RegisterService.DBJieruJiechu
 
     @Query("select ifnull(sum(registerMoney),0) from register where registerName = :registerName  and bookId = :bookId AND `delete` = 0")
     fun querySum(bookId: String, registerName: String): Long?

@@ -2060,11 +2060,21 @@ public final class RegisterDao_Impl implements RegisterDao {
    }
 
    @Override
-   public RegisterService.DBJieruJiechu getJieruJiechu() {
-      // Each value is one total minus another, with no book, user or soft-delete filter. For
+   public RegisterService.DBJieruJiechu getJieruJiechu(String bookId, long userId) {
+      // Each value is one total minus another, over the live rows of this book and user. For
       // example, if the second name in a pair totals 500 and the first totals 200, the result is
-      // 200 − 500 = −300. ifnull keeps a name with no rows at 0.
-      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select ((select ifnull(sum(registerMoney),0) from register where registerName='借入还款') - (select ifnull(sum(registerMoney),0) from register where registerName='借入')) as jieru,\n((select ifnull(sum(registerMoney),0) from register where registerName='借出') - (select ifnull(sum(registerMoney),0) from register where registerName='借出还款')) as jiechu", 0);
+      // 200 − 500 = −300. ifnull keeps a name with no rows at 0. The numbered placeholders ?1 and
+      // ?2 stand for the book and the user in all four sums.
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select ((select ifnull(sum(registerMoney),0) from register where registerName='借入还款' and bookId = ?1 and userId = ?2 AND `delete` = 0) - (select ifnull(sum(registerMoney),0) from register where registerName='借入' and bookId = ?1 and userId = ?2 AND `delete` = 0)) as jieru,\n((select ifnull(sum(registerMoney),0) from register where registerName='借出' and bookId = ?1 and userId = ?2 AND `delete` = 0) - (select ifnull(sum(registerMoney),0) from register where registerName='借出还款' and bookId = ?1 and userId = ?2 AND `delete` = 0)) as jiechu", 2);
+      int _argIndex = 1;
+      if (bookId == null) {
+         _statement.bindNull(_argIndex);
+      } else {
+         _statement.bindString(_argIndex, bookId);
+      }
+
+      _argIndex = 2;
+      _statement.bindLong(_argIndex, userId);
       Cursor _cursor = this.db.query(_statement);
 
       RegisterService.DBJieruJiechu _result;

@@ -27,11 +27,7 @@ class ClassifyTable {
 
     var bookId: String = ""
 
-    /**
-     * System.nanoTime() is a monotonic counter, not epoch time, unlike the DateUtils-based
-     * editTime.
-     */
-    var createTime: Long = System.nanoTime()
+    var createTime: Long = DateUtils.createTime
 
     var sortTime: Long = 0
 

@@ -8,7 +8,6 @@ import com.lanlevia.youji.accountbook.net.model.AccountBooks
 import retrofit2.Call
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
-import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 
@@ -17,8 +16,9 @@ interface AccountBookApi {
      * 获取当前用户可用账本信息
      * @return
      */
-    @GET("account/login")
-    fun getAccountBooks(@Query("phoneNum") phoneNum: String, @Query("password") password: String): Call<AccountBooks>
+    @FormUrlEncoded
+    @POST("account/login")
+    fun getAccountBooks(@Query("phoneNum") phoneNum: String, @Field("password") password: String): Call<AccountBooks>
 
     /**
      * 同步账本表
