@@ -16,6 +16,7 @@ import com.lanlevia.youji.accountbook.database.DbManager
 import com.lanlevia.youji.accountbook.database.table.RegisterTable
 import com.lanlevia.youji.accountbook.ui.AccountHuizongActivity
 import com.lanlevia.youji.accountbook.ui.chart.ChartHomeActivity
+import com.lanlevia.youji.accountbook.ui.chart.ChartOverviewFragment
 import com.lanlevia.youji.common.util.DateUtils
 import com.lanlevia.youji.mediator.accountbook.type.RegisterType
 import org.junit.After
@@ -112,7 +113,28 @@ class ChartsTest {
         assertEquals(setOf(parents[0] to 6f, parents[1] to 15f), pieOf(category.findViewById(R.id.chartPie)).toSet())
         assertEquals(2, category.findViewById<RecyclerView>(R.id.list).rowCount())
 
-        // The date label opens the range dialog; last month is chosen from its two date pickers.
+        chooseLastMonth(activity)
+        assertEquals(1, overview.rowCount())
+        assertEquals(listOf(parents[2] to 99f), pieOf(category.findViewById(R.id.chartPie)))
+    }
+
+    @Test
+    fun rangeReachesTheShownChartsAfterTheScreenIsRecreated() {
+        save(RegisterType.EXPENDITURE, 0, 100, now)
+        save(RegisterType.EXPENDITURE, 0, 9900, lastMonth + 1000)
+        TestHost.idle()
+        val activity = Robolectric.buildActivity(ChartHomeActivity::class.java).setup().recreate().get()
+        TestHost.idle()
+        chooseLastMonth(activity)
+        val overview = activity.supportFragmentManager.fragments.filterIsInstance<ChartOverviewFragment>().single()
+        val rows = overview.requireView().findViewById<RecyclerView>(R.id.list)
+        assertEquals(listOf("￥99.00"), (0 until rows.rowCount()).map {
+            rows.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.txtMoney).text.toString()
+        })
+    }
+
+    /** The date label opens the range dialog; last month is chosen from its two date pickers. */
+    private fun chooseLastMonth(activity: ChartHomeActivity) {
         activity.findViewById<View>(R.id.business_common_txt_menu).performClick()
         TestHost.idle()
         val range = ShadowDialog.getLatestDialog()
@@ -120,8 +142,6 @@ class ChartsTest {
         pick(range.findViewById(R.id.endTimeView), DateUtils.getMonthEnd(lastMonth))
         range.findViewById<View>(R.id.confirmView).performClick()
         TestHost.idle()
-        assertEquals(1, overview.rowCount())
-        assertEquals(listOf(parents[2] to 99f), pieOf(category.findViewById(R.id.chartPie)))
     }
 
     private fun pick(label: View, time: Long) {

@@ -224,22 +224,62 @@ class RecordScreenTest {
             debt.row.let { listOf(it.registerName, it.walletClassifyInId, it.incomeClassifyId, it.memberClassifyId, it.registerMoney) })
     }
 
-    @Test
-    fun addTileMakesASubCategoryInTheOpenParent() {
-        val parent = firstParent(ClassifyType.CONSUME.type)
-        val (_, f) = screen()
-        tap(f, 0, parent.name)
+    /** Taps 添加 on the expense page and names the new sub-category; returns its row. */
+    private fun addChild(f: HomeRegisterFragment): ClassifyTable {
         tap(f, 0, "添加")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val name = fresh("新")
         (shadowOf(dialog).view as EditText).setText(name)
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestHost.idle()
+        return io { dao.queryBookTypeClassifyName(book.id, ClassifyType.CONSUME.type, name) }.single()
+    }
 
-        val row = io { dao.queryBookTypeClassifyName(book.id, ClassifyType.CONSUME.type, name) }.single()
+    @Test
+    fun addTileMakesASubCategoryInTheOpenParent() {
+        val parent = firstParent(ClassifyType.CONSUME.type)
+        val (_, f) = screen()
+        tap(f, 0, parent.name)
+        val row = addChild(f)
         assertEquals(listOf(parent.id, parent.iconBackground, "open"), listOf(row.parentId, row.iconBackground, row.status))
         val names = tiles(f, 0).map { it.findViewById<TextView>(R.id.title_tv).text.toString() }
-        assertEquals(listOf("返回", name, "添加"), listOf(names.first(), names[names.size - 2], names.last()))
+        assertEquals(listOf("返回", row.name, "添加"), listOf(names.first(), names[names.size - 2], names.last()))
+    }
+
+    @Test
+    fun addTileOnAnEditedExpenseMakesASubCategoryOfItsParent() {
+        val parent = firstParent(ClassifyType.CONSUME.type)
+        val (host, _) = screen()
+        AccountBookRegisterEditActivity.startUI(host, RegisterTable().apply {
+            bookId = book.id
+            registerName = RegisterType.EXPENDITURE.typeName
+            consumeClassifyId = firstChild(parent).id
+            registerMoney = 100
+            registerTime = System.currentTimeMillis()
+        })
+        assertEquals(parent.id, addChild(editScreen(host)).parentId)
+    }
+
+    @Test
+    fun suggestedWalletThatArrivesAfterTheViewIsGoneIsStillTaken() {
+        val parent = firstParent(ClassifyType.CONSUME.type)
+        val child = firstChild(parent)
+        val wallet = book.walletList[1]
+        DBService.saveRecord(RegisterTable().apply {
+            bookId = book.id
+            registerName = RegisterType.EXPENDITURE.typeName
+            walletClassifyOutId = wallet.id
+            consumeClassifyId = child.id
+            registerMoney = 1
+            registerTime = System.currentTimeMillis()
+        })
+        val (host, f) = screen()
+        tap(f, 0, parent.name)
+        // The host takes the screen away before the suggestion for the tapped tile comes back.
+        tiles(f, 0).first { it.findViewById<TextView>(R.id.title_tv).text == child.name }.performClick()
+        host.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        TestHost.idle()
+        assertEquals(wallet.id, f.registerData.walletId)
     }
 
     @Test
@@ -301,21 +341,26 @@ class RecordScreenTest {
         assertEquals(debtor.id, io { DbManager.database.registerDao().getSingleData(record.id) }!!.memberClassifyId)
     }
 
-    @Test
-    fun bookWithoutWalletsOrDebtCategoriesGetsDefaults() {
-        val previous = book.id
+    /** A new book without the open categories of [types]; it is made the current one. */
+    private fun bookWithout(vararg types: String): String {
         val name = fresh("空账本")
         val id = io {
             DBService.createBook(name, 0, null)
             val created = DBService.queryBookList().first { it.name == name }.id
-            val types = listOf(ClassifyType.WALLET.type, AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingshoukuanxiang.type,
-                AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingfukuanxiang.type)
             dao.queryBookClassify(created, "open").filter { it.type in types }.forEach { dao.delete(it.id, 0) }
-            assertTrue(DBService.queryCurrentBook(created).let { it.walletList.isEmpty() && it.yingfukuanxiangList.isEmpty() })
             created
         }
         AccountBookManager.setSelectBook(id)
         TestHost.idle()
+        return id
+    }
+
+    @Test
+    fun bookWithoutWalletsOrDebtCategoriesGetsDefaults() {
+        val previous = book.id
+        val id = bookWithout(ClassifyType.WALLET.type, AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingshoukuanxiang.type,
+            AccountbookClassifyType.ACCOUNTBOOK_CLASSIFYTYPE_Yingfukuanxiang.type)
+        assertTrue(io { DBService.queryCurrentBook(id) }.let { it.walletList.isEmpty() && it.yingfukuanxiangList.isEmpty() })
         // One start brings the wallets and, once they exist, the debt categories.
         screen()
         val loaded = io { DBService.queryCurrentBook(id) }
@@ -324,6 +369,20 @@ class RecordScreenTest {
         assertEquals(setOf("现金", "支付宝", "微信", "其他"), loaded.walletList.map { it.name }.toSet())
         assertEquals(setOf("借出", "代付"), loaded.yingshoukuanxiangList.values.map { it.name }.toSet())
         assertEquals(setOf("借入"), loaded.yingfukuanxiangList.values.map { it.name }.toSet())
+    }
+
+    @Test
+    fun bookWithoutMembersRefusesTheSave() {
+        val previous = book.id
+        bookWithout(ClassifyType.MEMBER.type)
+        val (_, f) = screen()
+        assertEquals("账本数据有问题", ShadowToast.getTextOfLatestToast())
+        f.type(R.id.moneyView, "3")
+        saveLoggedOut(f)
+        val toast = ShadowToast.getTextOfLatestToast()
+        AccountBookManager.setSelectBook(previous)
+        TestHost.idle()
+        assertEquals("请选择分类", toast)
     }
 
     private fun guide(activity: Activity): ViewGroup? = (activity.window.decorView as ViewGroup).let { decor ->

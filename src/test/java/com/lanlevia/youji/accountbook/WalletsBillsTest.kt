@@ -326,14 +326,33 @@ class WalletsBillsTest {
         }
         settled { assertEquals("¥ 7", rows(page(bills, 1)).single { it.text(R.id.txt_beizhu) == earned.remark }.text(R.id.txt_jine)) }
         page(bills, 0)
+        chooseRange(bills, old.registerTime!! - day, old.registerTime!! + day)
+        settled { assertEquals("¥ 9", row(old)!!.text(R.id.txt_jine)) }
+    }
+
+    @Test
+    fun recreatedBillsScreenTakesTheChosenRange() {
+        val old = record(RegisterType.EXPENDITURE.typeName, 900, DateUtils.getMonthBegin(System.currentTimeMillis()) - 40 * day) {
+            walletClassifyOutId = book.getWalletList()[0].id
+            consumeClassifyId = book.getConsumeList()[0].id
+        }
+        val controller = Robolectric.buildActivity(AccountQianbaoActivity::class.java).setup().recreate()
+        @Suppress("UNCHECKED_CAST")
+        opened.add(controller as ActivityController<Activity>)
+        TestHost.idle()
+        chooseRange(controller.get(), old.registerTime!! - day, old.registerTime!! + day)
+        settled { assertEquals("¥ 9", rows(page(controller.get(), 0)).single { it.text(R.id.txt_beizhu) == old.remark }.text(R.id.txt_jine)) }
+    }
+
+    /** The date label of a bills screen opens the range dialog; both ends are picked in it. */
+    private fun chooseRange(bills: Activity, start: Long, end: Long) {
         bills.click(R.id.business_common_txt_menu)
         val range = wrapped()
         range.findViewById<View>(R.id.startTimeView).performClick()
-        pickDay(old.registerTime!! - day)
+        pickDay(start)
         range.findViewById<View>(R.id.endTimeView).performClick()
-        pickDay(old.registerTime!! + day)
+        pickDay(end)
         range.findViewById<View>(R.id.confirmView).performClick()
-        settled { assertEquals("¥ 9", row(old)!!.text(R.id.txt_jine)) }
     }
 
     @Test
@@ -433,6 +452,19 @@ class WalletsBillsTest {
         delete(rows(page(person, 1)).single())
         settled { assertEquals(0, rows(page(person, 1)).size) }
         settled { assertEquals("￥100.00", row().item.content.text.toString()) }
+    }
+
+    @Test
+    fun debtWhoseCategoryIsGoneStillListsOnItsDebtor() {
+        val (debtor, name) = person(AccountbookClassifyType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanren)
+        val lent = record("应收款项", 500) {
+            walletClassifyOutId = book.getWalletList()[0].id
+            consumeClassifyId = fresh("已删除的类别")
+            memberClassifyId = debtor
+        }
+        val debtors = page(bills(), 4)
+        val person = open(started { settled { rows(debtors).single { it.item.hint.text == name } }.performClick() })
+        settled { assertEquals(listOf(lent.remark to ""), rows(page(person, 0)).map { it.text(R.id.txt_beizhu) to it.text(R.id.txt_yongtu) }) }
     }
 
     @Test

@@ -53,7 +53,9 @@ class AccountQianbaoActivity : BizBaseActivity() {
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The pages are the instances in fragments, which the filter and the range reach; the
+        // fragments the system would restore on a recreation are not those, so none are restored.
+        super.onCreate(null)
         setContentView(R.layout.accountbook_activity_qianbao)
 
         StatusBarUtils.translucent(this)
@@ -82,9 +84,10 @@ class AccountQianbaoActivity : BizBaseActivity() {
         // 0 alone would not trigger.
         tab.setCurrentTab(1,false)
         tab.setCurrentTab(0,false)
-        // Hidden at start although page 0 normally shows it; visibility is set again on every page
-        // change.
-        findViewById<TextView>(R.id.business_common_txt_menu).visibility=View.GONE
+        // Page 0 shows the date range in place of the title, as the page listener below sets it on
+        // every later page change.
+        findViewById<TextView>(R.id.business_common_txt_menu).visibility=View.VISIBLE
+        findViewById<TextView>(R.id.business_common_txt_title).visibility=View.GONE
         findViewById<AppCompatImageView>(R.id.filtrationView).setOnClickListener {
             val position = tab.currentTab
             // With 8 fragments this check also admits position 8, which fragments[8] would reject;

@@ -38,7 +38,12 @@ import com.lanlevia.youji.mediator.accountbook.data.IClassify
 import com.lanlevia.youji.mediator.accountbook.type.RegisterType
 
 @Suppress("ContextCastToActivity")
-class AccountQianbaoRegisterFragment constructor(val type: RegisterType) : BaseFragment() {
+class AccountQianbaoRegisterFragment() : BaseFragment() {
+    // The type is kept in the arguments, so a fragment the system recreates has it again.
+    constructor(type: RegisterType) : this() {
+        arguments = Bundle().apply { putSerializable("type", type) }
+    }
+    val type get() = requireArguments().getSerializable("type") as RegisterType
 
     /**
      * 结构：

@@ -40,9 +40,10 @@ import com.lanlevia.youji.mediator.accountbook.type.RegisterType
 
 /**
  * The constructor's type is used both for loading records and for deleting them, so both calls
- * always act on the same register type.
+ * always act on the same register type. A fragment the system recreates takes TRANSFER, the one
+ * type it is made with.
  */
-class AccountQianbaoTransferFragment(val type: RegisterType): BaseFragment() {
+class AccountQianbaoTransferFragment(val type: RegisterType = RegisterType.TRANSFER): BaseFragment() {
 
     private lateinit var list: XRecyclerView
     lateinit var adapter: WrapperAdapter

@@ -137,6 +137,9 @@ class AddWalletActivity : AccountbookDsb4BaseNavbarActivity() {
                 }
             }
         } else {
+            // startUI may pass the name and the settings the new wallet starts from.
+            findViewById<EditText>(R.id.edtName).setText(intent.getStringExtra("name"))
+            intent.getParcelableExtra<WalletDBData>(resultDataKey)?.let { findViewById<AccountBookItemSwitch>(R.id.trustSwitchView).setSwitch(it.trust) }
             setNavTitle("添加钱包")
             setNavMenu("完成") {
                 val edtName = findViewById<EditText>(R.id.edtName)

@@ -46,7 +46,9 @@ class ChartHomeActivity : BizBaseActivity() {
   private var startTime = DateUtils.getMonthBegin(System.currentTimeMillis())
   private var endTime = DateUtils.getMonthEnd(System.currentTimeMillis())
   override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
+    // The pages are the instances in fragments, which the range is pushed to; the fragments the
+    // system would restore on a recreation are not those, so none are restored.
+    super.onCreate(null)
     setContentView(R.layout.accountbook_fragment_chart_home)
     StatusBarUtils.translucent(this)
     StatusBarUtil.setViewFitSystemWindow(findViewById(R.id.stubTop))

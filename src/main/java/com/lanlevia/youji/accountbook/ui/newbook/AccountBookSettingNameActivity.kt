@@ -1,7 +1,7 @@
 /*
  * Edits a book's name. The current name arrives as an extra and fills an EditText capped at 15
  * characters. Saving sends the book id and the typed text to AccountBookDetailVH.editBookName. The
- * screen stays open until getEditNameLiveData emits, then shows a success toast and finishes.
+ * screen stays open until getEditNameLiveData emits true, then shows a success toast and finishes.
  */
 package com.lanlevia.youji.accountbook.ui.newbook
 
@@ -45,8 +45,9 @@ class AccountBookSettingNameActivity : AccountbookDsb4BaseNavbarActivity() {
 
     private fun setListener() {
         accountBookDetailVH.editNameLiveData.observe(this, object : Observer<Boolean> {
-            // Any emission is treated as success, whatever its Boolean value.
+            // Only true means the name was changed; on false the screen stays open.
             override fun onChanged(t: Boolean) {
+                if (!t) return
                 BizToastUtil.showAsSuccess("设置成功")
                 finish()
             }

@@ -83,9 +83,11 @@ class CreateAccountBookActivity : BaseNavbarActivity() {
                     return@setNavMenu
                 }
                 // An empty budget becomes 0. Otherwise the text is parsed as a whole number of
-                // yuan, for example "50" becomes 50, and is converted with MoneyUtil.yuanToFen.
+                // yuan, for example "50" becomes 50, and is converted with MoneyUtil.yuanToFen; a
+                // number whose fen a Long cannot hold is refused.
                 val budget = if (findViewById<ItemEditView>(R.id.bookBudget).content.isEmpty()) 0L
-                else MoneyUtil.yuanToFen(findViewById<ItemEditView>(R.id.bookBudget).content.toLong())
+                else MoneyUtil.yuanToFen(findViewById<ItemEditView>(R.id.bookBudget).content.toLongOrNull()
+                    ?.takeIf { it <= Long.MAX_VALUE / 100 } ?: return@setNavMenu BizToastUtil.showAsError("预算金额过大"))
                 // The type is sent as bookType.code, reflecting whichever option was tapped last.
                 homeBookViewModel.createBook(name, budget, bookType.code)
             }

@@ -15,6 +15,8 @@ import com.lanlevia.youji.mediator.accountbook.type.RegisterType
 internal class AccountBookObserver(
     internal val fragment: HomeRegisterFragment
 ) : Observer<String> {
+    private val pageListener = HomeRegisterFragmentSetListener1Pager(this)
+
     override fun onChanged(p0: String?) {
         // Throws if no current book is set when the observer fires.
         fragment.currentBook = AccountBookManager.getCurrentBook()!!
@@ -66,10 +68,10 @@ internal class AccountBookObserver(
                 .currentItem
         )
 
-        // A new page listener is added on every call and earlier ones are never removed, so
-        // repeated calls stack listeners.
+        // The one page listener is taken off before it is added, so repeated calls do not stack it.
+        fragment.requireView().findViewById<ViewPager>(R.id.viewpager).removeOnPageChangeListener(pageListener)
         fragment.requireView().findViewById<ViewPager>(R.id.viewpager).addOnPageChangeListener(
-            HomeRegisterFragmentSetListener1Pager(this)
+            pageListener
         )
 
         // A different book triggers a full init. The same book only restores the title.

@@ -151,9 +151,11 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
                     setData()
                 } else if (it.registerName == RegisterType.EXPENDITURE.getTypeName()) {//支出记录
                     // This requires the record's consume classify id to be non-null for
-                    // expenditure records.
+                    // expenditure records. The parent is selected as a tap on it would, for adding
+                    // and refreshing children.
                     AccountBookManager.getCurrentBook().getConsumeClassify(it.consumeClassifyId!!)?.let {
                         it.parentId?.let { it1 ->
+                            selectParentClassifyData = parentData.firstOrNull { p -> p.id == it1 }
                             classifyVH.getChildClassify(bookId, classifyTypeName, it1)
                         }
                     }

@@ -470,8 +470,8 @@ class HomeRegisterFragment: BaseFragment() {
         // reverse of the fenToYuan call used when filling the field for editing.
         registerData.money = MoneyUtil.getStringYuanToFev(requireView().findViewById<MoneyEditTextView>(R.id.moneyView).text.toString())
         // The pager index selects the page fragment. Only classify pages hand on a selected
-        // classify; on the 系统 page at index 4 none is handed on.
-        val fragment = fragments[currentItem]
+        // classify; on the 系统 page at index 4 none is handed on, nor while init has set no pages.
+        val fragment = fragments.getOrNull(currentItem)
         registerData.expenditureAndIncomeData = (fragment as? ClassifySelectFragment)?.getSelectClassify()?.let { ClassifyTableData(it) }
         // This mapping must match the order of `fragments` and `titles` built in init(). Index 4,
         // the transfer page, falls through to the expenditure type name.

@@ -36,7 +36,7 @@ class HomeRegisterVH : BaseViewHelper<HomeRegisterFragment>() {
                         override fun run() {
                             // The helper's fragment may be detached by the time this runs, so
                             // every step is null-safe.
-                            v?.requireView()?.findViewById<AppCompatTextView>(R.id.walletView)?.text =
+                            v?.view?.findViewById<AppCompatTextView>(R.id.walletView)?.text =
                                 AccountBookManager.currentBook.getWalletNameById(wallet1)
                             v?.registerData?.walletId = wallet1
                         }

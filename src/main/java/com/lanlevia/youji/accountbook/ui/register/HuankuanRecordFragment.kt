@@ -151,7 +151,7 @@ class HuankuanRecordFragment : BaseFragment() {
 
         // Any register change anywhere reloads this list; with no yingshoukuanren set, the id
         // passed is an empty string.
-        AccountBookManager.liveDataRegisterChange.observe(this, Observer<Void?> {
+        AccountBookManager.liveDataRegisterChange.observe(viewLifecycleOwner, Observer<Void?> {
             yingshoukuanxiangRegisterVH?.init(yingshoukuanren?.yingshoukuanrenId ?: "")
         })
     }

@@ -94,9 +94,8 @@ class YingshoukuanxiangRecordFragment : BaseFragment() {
                 holder?.getView<TextView>(R.id.txt_jine)?.text = "¥ " + AccountUtil.toRmbByFen(bo.registerMoney ?: 0)
                 holder?.getView<View>(R.id.viewName)?.visibility = View.GONE
                 val imageView = holder?.getView<AppCompatImageView>(R.id.img_icon)
-                // A null or missing iconUri is passed to Uri.parse as it stands; the null check
-                // below only guards the parse result and the view.
-                val iconUri = Uri.parse(yongtu?.iconUri)
+                // Without an entry there is no iconUri to parse, and the icon is left as it was.
+                val iconUri = yongtu?.iconUri?.let { Uri.parse(it) }
                 if (null != iconUri && null != imageView) {
                     imageView.setImageResource(
                         ResContainer
@@ -152,9 +151,9 @@ class YingshoukuanxiangRecordFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.list).adapter = adapter
 
         // Each register change reloads the list for the current yingshoukuanren; when it is not
-        // set, an empty id is passed. The observer is tied to the fragment's own lifecycle, not
-        // the view's.
-        AccountBookManager.getLiveDataRegisterChange().observe(this, Observer {
+        // set, an empty id is passed. The observer is tied to the view's lifecycle, so a new view
+        // does not add a second one.
+        AccountBookManager.getLiveDataRegisterChange().observe(viewLifecycleOwner, Observer {
             this.yingshoukuanxiangRegisterVH
                 ?.init(this.yingshoukuanren?.yingshoukuanrenId ?: "")
         })
