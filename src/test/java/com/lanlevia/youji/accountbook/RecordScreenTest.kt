@@ -124,21 +124,23 @@ class RecordScreenTest {
     private fun firstChild(parent: ClassifyTable) =
         io { dao.getChildClassify(-1, false, book.id, ClassifyType.CONSUME.type, parent.id) }[0]
 
+    /** An earlier record of the category, which makes its wallet the suggested one. */
+    private fun earlierRecord(walletId: String, childId: String) = DBService.saveRecord(RegisterTable().apply {
+        bookId = book.id
+        registerName = RegisterType.EXPENDITURE.typeName
+        walletClassifyOutId = walletId
+        consumeClassifyId = childId
+        registerMoney = 1
+        registerTime = System.currentTimeMillis()
+    })
+
     @Test
     fun expenseIsSavedAfterTheLoggedOutPrompt() {
         val parent = firstParent(ClassifyType.CONSUME.type)
         val child = firstChild(parent)
         val wallet = book.walletList[1]
         val member = book.gitMemberList()[1]
-        // An earlier record of the category makes its wallet the suggested one.
-        DBService.saveRecord(RegisterTable().apply {
-            bookId = book.id
-            registerName = RegisterType.EXPENDITURE.typeName
-            walletClassifyOutId = wallet.id
-            consumeClassifyId = child.id
-            registerMoney = 1
-            registerTime = System.currentTimeMillis()
-        })
+        earlierRecord(wallet.id, child.id)
         val (_, f) = screen()
         tap(f, 0, parent.name)
         tap(f, 0, child.name)
@@ -265,14 +267,7 @@ class RecordScreenTest {
         val parent = firstParent(ClassifyType.CONSUME.type)
         val child = firstChild(parent)
         val wallet = book.walletList[1]
-        DBService.saveRecord(RegisterTable().apply {
-            bookId = book.id
-            registerName = RegisterType.EXPENDITURE.typeName
-            walletClassifyOutId = wallet.id
-            consumeClassifyId = child.id
-            registerMoney = 1
-            registerTime = System.currentTimeMillis()
-        })
+        earlierRecord(wallet.id, child.id)
         val (host, f) = screen()
         tap(f, 0, parent.name)
         // The host takes the screen away before the suggestion for the tapped tile comes back.
