@@ -34,7 +34,7 @@ class ExpenditureSelectFragment : BaseFragment(), FragmentDialogWrapper.DialogCa
         savedInstanceState: Bundle?
     ): View? {
         rootView =
-            inflater.inflate(R.layout.accountbook_fragment_expenditure_select, null) as View
+            inflater.inflate(R.layout.accountbook_fragment_expenditure_select, null)
         return rootView
     }
 

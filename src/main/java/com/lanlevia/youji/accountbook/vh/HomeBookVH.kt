@@ -34,7 +34,7 @@ class HomeBookVH : BaseViewHelper<BizBaseActivity>() {
     var incomeList: List<BookTotalMoney>? = null
     var expenditureList: List<BookTotalMoney>? = null
 
-    private val accountMethodService = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java) as AccountMethodService?
+    private val accountMethodService = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
 
     var bookListLiveData = MutableLiveData<ArrayList<BookData>>()
 
@@ -196,7 +196,7 @@ class HomeBookVH : BaseViewHelper<BizBaseActivity>() {
 
     fun goCreateBook() {
         ThreadPool.uiPool.execute {
-            val service = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java) as AccountMethodService?
+            val service = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
             val isLogin = service?.isLogin() ?: false
             if (!isLogin) {
                 UiTask.post(Runnable {
@@ -208,7 +208,7 @@ class HomeBookVH : BaseViewHelper<BizBaseActivity>() {
                             .setPositiveText("确定")
                             .setAlertHintListener(object : AlertHintDialog.AlertHintDialogPositiveListener {
                                 override fun onAlertHintDialogPositiveClick(dialog: Dialog) {
-                                    val accountMethodService = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java) as AccountMethodService?
+                                    val accountMethodService = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
                                     accountMethodService?.showLogin(this@apply)
                                     dialog.dismiss()
                                 }
