@@ -306,7 +306,7 @@ class AccountBookHomeFragment : BaseFragment() {
         // Each entry's x is its list index, not its day; the axis formatter below maps the index
         // back to the day.
         monthInfos.forEachIndexed { index, mBo ->
-            zhichus.add(Entry(index.toFloat(), mBo.float))
+            zhichus.add(Entry(index.toFloat(), mBo.zhichu))
         }
         //收支
         val lineDataSet = LineDataSet(zhichus, "收入").apply {
@@ -338,7 +338,7 @@ class AccountBookHomeFragment : BaseFragment() {
             // The label for x value v is the day of monthInfos[v]; indices outside the list, such
             // as 0.5 or 7.5 at the axis edges, get an empty label instead of throwing.
             override fun getFormattedValue(value: Float): String =
-                monthInfos.getOrNull(value.toInt())?.string?.toString() ?: ""
+                monthInfos.getOrNull(value.toInt())?.date?.toString() ?: ""
         }
 
         // Starting at 1 keeps the y axis from collapsing to zero height when every value is 0; the
@@ -346,7 +346,7 @@ class AccountBookHomeFragment : BaseFragment() {
         // 210.
         var max = 1f
         monthInfos.forEach {
-            if (it.float > max) max = it.float
+            if (it.zhichu > max) max = it.zhichu
         }
         chart.axisLeft.axisMaximum = max * 1.05f
         chart.invalidate()

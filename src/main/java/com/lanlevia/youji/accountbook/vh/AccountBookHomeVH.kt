@@ -136,7 +136,7 @@ class AccountBookHomeVH : BaseViewHelper<AccountBookHomeFragment>() {
         })
     }
 
-    data class DayChartBO(val string: String, val float: Float) {
+    data class DayChartBO(val date: String, val zhichu: Float) {
 
     }
 }
