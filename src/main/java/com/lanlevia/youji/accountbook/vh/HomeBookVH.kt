@@ -168,7 +168,7 @@ class HomeBookVH : BaseViewHelper<BizBaseActivity>() {
             .show()
     }
 
-    fun deleteBookName(activity: Activity, bookId: String) {
+    fun deleteBook(activity: Activity, bookId: String) {
         AlertHintDialog(activity)
             .setTitle("提示")
             .setContent("确定删除账本吗？")

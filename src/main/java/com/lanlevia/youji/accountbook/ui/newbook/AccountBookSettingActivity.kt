@@ -83,7 +83,7 @@ class AccountBookSettingActivity : AccountbookDsb4BaseNavbarActivity() {
     }
 
     private fun setListener() {
-        setNavMenu("删除") { homeBookVH.deleteBookName(this, bookId) }
+        setNavMenu("删除") { homeBookVH.deleteBook(this, bookId) }
         accountBookDetailVH.bookLiveData.observe(this, object : Observer<BookTable> {
             // Each emitted BookTable overwrites both fields before setData runs, so the rows
             // always match the latest load.
