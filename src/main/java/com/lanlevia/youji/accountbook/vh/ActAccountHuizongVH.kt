@@ -24,20 +24,20 @@ class ActAccountHuizongVH : BaseViewHelper<AccountHuizongActivity>() {
             // queries are not interleaved with another's.
             synchronized(this@ActAccountHuizongVH) {
                 val pieInfo = DBService.getPieChartData()
-                val strings = ArrayList<PieEntry>()
+                val entryList = ArrayList<PieEntry>()
                 pieInfo.forEach {
-                    strings.add(PieEntry(it.value, it.name))
+                    entryList.add(PieEntry(it.value, it.name))
                 }
                 // dataSet and pieData are built here, but only the entry list is handed to
                 // drawPieChart.
-                val dataSet = PieDataSet(strings, "Label")
+                val dataSet = PieDataSet(entryList, "Label")
                 val pieData = PieData(dataSet)
                 pieData.setDrawValues(true)
 
                 // The chart is drawn on the UI thread, and the null-safe v skips it if the view is
                 // already gone.
                 UiTask.post {
-                    v?.drawPieChart(strings)
+                    v?.drawPieChart(entryList)
                 }
 
                 val barInfo = DBService.queryHChartBenyuezhichuInfoInfo()
@@ -60,7 +60,7 @@ class ActAccountHuizongVH : BaseViewHelper<AccountHuizongActivity>() {
             val notDeleteClassify = dao.getNotDeleteClassify(bookId, RegisterType.INCOME.typeName,
                 startTime, entTime)
 
-            val strings = ArrayList<PieEntry>()
+            val entryList = ArrayList<PieEntry>()
             var sumMoney = 0L
             notDeleteClassify.forEach {
                 val name = AccountBookManager.getCurrentBook().getIncomeName(it.incomeClassifyId)
@@ -68,10 +68,10 @@ class ActAccountHuizongVH : BaseViewHelper<AccountHuizongActivity>() {
                 // The total adds raw fen as Long and converts once at the end, so it is not the
                 // sum of the rounded float slices.
                 sumMoney += it.moneySum
-                strings.add(PieEntry(money, name))
+                entryList.add(PieEntry(money, name))
             }
             UiTask.post {
-                v?.showScaleChart(strings, AccountUtil.toRmbByFenFloat(sumMoney).toDouble())
+                v?.showScaleChart(entryList, AccountUtil.toRmbByFenFloat(sumMoney).toDouble())
             }
         }
     }

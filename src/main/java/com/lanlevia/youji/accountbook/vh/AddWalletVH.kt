@@ -63,15 +63,15 @@ class AddWalletVH : BaseViewHelper<AddWalletActivity>() {
     fun editWallet(classify: ClassifyItemData) {
         // The toasts and finish() calls run on the pool thread, not through UiTask.
         ThreadPool.getUiPool().execute {
-            val walletDAO = DbManager.getDatabase()?.classifyDao()?.get(classify.classifyId)
-            walletDAO?.let {
+            val wallet = DbManager.getDatabase()?.classifyDao()?.get(classify.classifyId)
+            wallet?.let {
                 it.name = classify.name
                 it.extent = classify.extent
                 it.editTime = System.currentTimeMillis()
                 DbManager.getDatabase()?.classifyDao()?.update(it)
                 BizToastUtil.showAsSuccess("保存成功")
             }
-            val walletId=walletDAO?.id
+            val walletId=wallet?.id
             // A missing classify row gives no id; the screen closes without an adjustment.
             if (walletId == null){
                 BizToastUtil.showAsError("账本id校验未通过，调账失败，可以加群询问开发者。")
@@ -86,7 +86,7 @@ class AddWalletVH : BaseViewHelper<AddWalletActivity>() {
     /**
      * 调账
      */
-    fun tiaozhang(walletId:String,str:String){
+    fun tiaozhang(walletId:String,hintText:String){
         // Reads the money field from the view even when called from a pool thread.
         val edtMoneyNum = v?.findViewById<MoneyEditTextView>(R.id.edtMoney)
         val stringMoney = edtMoneyNum?.getText()?.toString()
@@ -111,7 +111,7 @@ class AddWalletVH : BaseViewHelper<AddWalletActivity>() {
                 // balance.
                 register.walletClassifyInId = walletId
                 DBService.saveRecord(register)
-                BizToastUtil.showAsSuccess(str)
+                BizToastUtil.showAsSuccess(hintText)
             }
         }
     }

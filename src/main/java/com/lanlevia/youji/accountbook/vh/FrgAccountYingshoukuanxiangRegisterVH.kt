@@ -32,8 +32,8 @@ class FrgAccountYingshoukuanxiangRegisterVH: BaseViewHelper<AccountYingshoukuanr
                     // Registers without a memberClassifyId are skipped; a null registerMoney
                     // counts as 0.
                     it.memberClassifyId?.let { id ->
-                        val r = result[id]
-                        if (r == null) {
+                        val total = result[id]
+                        if (total == null) {
                             result[id] = Data(
                                 yingshoukuanrenId = it.memberClassifyId ?: "",
                                 yingshoukuanrenName = AccountBookManager.getCurrentBook()!!.getYingshoukuanrenList()[id]?.name ?: "",
@@ -41,7 +41,7 @@ class FrgAccountYingshoukuanxiangRegisterVH: BaseViewHelper<AccountYingshoukuanr
                             )
                         } else {
                             // Example: a stored total of 500 plus a register of 200 gives 700.
-                            r.num = (result[id]?.num ?: 0) + (it.registerMoney ?: 0)
+                            total.num = (result[id]?.num ?: 0) + (it.registerMoney ?: 0)
                         }
                     }
                 }
@@ -50,15 +50,15 @@ class FrgAccountYingshoukuanxiangRegisterVH: BaseViewHelper<AccountYingshoukuanr
             DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName)
                 .forEach {
                     it.memberClassifyId?.let { id ->
-                        val r = result[id]
-                        if (r == null) {
+                        val total = result[id]
+                        if (total == null) {
                             result[id] = Data(
                                 yingshoukuanrenId = it.memberClassifyId ?: "",
                                 yingshoukuanrenName = AccountBookManager.getCurrentBook()!!.getYingshoukuanrenList()[id]?.name ?: "",
                                 num = -(it.registerMoney ?: 0)
                             )
                         } else {
-                            r.num = (result[id]?.num ?: 0) - (it.registerMoney ?: 0)
+                            total.num = (result[id]?.num ?: 0) - (it.registerMoney ?: 0)
                         }
                     }
                 }

@@ -49,18 +49,18 @@ class ChartDetailVH : BaseViewHelper<ChartDetailFragment>() {
 
             val charts = ArrayList<Entry>()
 
-            weekList.forEachIndexed { index, l ->
+            weekList.forEachIndexed { index, weekTime ->
                 val sum = DbManager.database.registerDao().getSumMoney(
                     AccountBookManager.currentBook.id,
                     RegisterType.EXPENDITURE.typeName,
-                    DateUtils.getWeekStart(l),
-                    DateUtils.getWeekEnd(l)
+                    DateUtils.getWeekStart(weekTime),
+                    DateUtils.getWeekEnd(weekTime)
                 )
 
-                val parseFloat = AccountUtil.toRmbByFen(sum).toFloat()
+                val money = AccountUtil.toRmbByFen(sum).toFloat()
 
                 // The x value is the week's index, not its time; the time is kept as entry data.
-                charts.add(Entry(index.toFloat(), parseFloat, l))
+                charts.add(Entry(index.toFloat(), money, weekTime))
             }
 
             UiTask.post {
