@@ -9,27 +9,27 @@ import java.net.URL
 object Router {
     @WorkerThread
     fun jump(url: String)  {
-        var a: URL? = null
+        var parsedUrl: URL? = null
         try {
-            a = URL(url)
-        } catch (ignore: Exception) {
-            BizToastUtil.showAsError("url解析失败：" + ignore.message)
+            parsedUrl = URL(url)
+        } catch (e: Exception) {
+            BizToastUtil.showAsError("url解析失败：" + e.message)
         }
 
 
-        if (a?.protocol == "ftp") {
-            val className = a.host + a.path.substring(0, a.path.lastIndexOf("/").coerceAtLeast(0)).replace("/", ".")
-            val methodName = a.path.substring(a.path.lastIndexOf("/") + 1, a.path.length)
+        if (parsedUrl?.protocol == "ftp") {
+            val className = parsedUrl.host + parsedUrl.path.substring(0, parsedUrl.path.lastIndexOf("/").coerceAtLeast(0)).replace("/", ".")
+            val methodName = parsedUrl.path.substring(parsedUrl.path.lastIndexOf("/") + 1, parsedUrl.path.length)
             try {
                 Class.forName(className)
             } catch (exception: ClassNotFoundException) {
-                AccountPluginFileManager.checkPlugin(a.host)
+                AccountPluginFileManager.checkPlugin(parsedUrl.host)
             }
 
             try {
                 val clazz = Class.forName(className)
                 val method = clazz.getDeclaredMethod(methodName, String::class.java)
-                method.invoke(null, a.query)
+                method.invoke(null, parsedUrl.query)
             } catch (e: Exception) {
                 BizToastUtil.showAsError("打开失败：" + e.message) //失败
             }
