@@ -26,7 +26,7 @@ class AccountBookPopupWindow(context: Context?, private val onItemClickListener:
     private val accountBookRouterService : IAccountBookService?
 
     init {
-        accountBookRouterService = MediatorServiceFactory.getInstance()[IAccountBookService::class.java] as IAccountBookService?
+        accountBookRouterService = MediatorServiceFactory.getInstance()[IAccountBookService::class.java]
         contentView = View.inflate(context, R.layout.accounbook_pop_choose, null)
         isOutsideTouchable = true
         isFocusable = true

@@ -39,7 +39,7 @@ class BookClassifyTableResponse {
     init {
         // Resolved once per instance; when no account service is registered the id falls back to
         // -1, so rows built without a signed-in account carry -1 rather than 0.
-        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java as? Class<AccountMethodService>)?.getId() ?: -1L
+        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId() ?: -1L
         // Stamped at construction; Gson fills only fields present in the JSON, so this local time
         // survives when the payload omits editTime.
         editTime = DateUtils.getCreateTime()

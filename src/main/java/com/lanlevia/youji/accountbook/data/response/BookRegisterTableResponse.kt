@@ -48,7 +48,7 @@ class BookRegisterTableResponse {
 
     init {
         // Falls back to -1 when the account service is absent, same as the other table responses.
-        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java as? Class<AccountMethodService>)?.getId() ?: -1L
+        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId() ?: -1L
         bookId = ""
         registerName = ""
 

@@ -40,7 +40,7 @@ class BookTableResponse {
 
     init {
         // The account id falls back to -1 when no service is available.
-        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java as? Class<AccountMethodService>)?.getId() ?: -1L
+        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId() ?: -1L
         editTime = DateUtils.getCreateTime()
     }
 

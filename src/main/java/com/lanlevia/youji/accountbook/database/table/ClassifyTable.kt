@@ -45,7 +45,7 @@ class ClassifyTable {
      */
     init {
         var service = MediatorServiceFactory.getInstance()
-            .get(AccountMethodService::class.java) as AccountMethodService?
+            .get(AccountMethodService::class.java)
         userId = service?.id ?: -1
     }
 

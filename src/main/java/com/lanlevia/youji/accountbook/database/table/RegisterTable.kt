@@ -90,7 +90,7 @@ class RegisterTable {
      */
     constructor() {
         var service = MediatorServiceFactory.getInstance()
-            .get(AccountMethodService::class.java) as AccountMethodService?
+            .get(AccountMethodService::class.java)
         userId = service?.id ?: -1
     }
 
