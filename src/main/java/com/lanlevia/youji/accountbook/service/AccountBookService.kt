@@ -181,9 +181,9 @@ object AccountBookService {
                     dao.deleteBook(it.createId)
                 } else {
                     // 更新数据
-                    val date = it.getDate()
-                    date.uploadTime = date.editTime
-                    table.add(date)
+                    val data = it.getData()
+                    data.uploadTime = data.editTime
+                    table.add(data)
                 }
             }
             dao.update(table)
@@ -212,9 +212,9 @@ object AccountBookService {
                     dao.delete(it.id, System.currentTimeMillis())
                 } else {
                     // 更新数据
-                    val date = it.getDate()
-                    date.uploadTime = date.editTime
-                    table.add(date)
+                    val data = it.getData()
+                    data.uploadTime = data.editTime
+                    table.add(data)
                 }
             }
             dao.update(table)
@@ -253,25 +253,25 @@ object AccountBookService {
                     dao.delete(it.id)
                 } else {
                     // 解密
-                    val tmp = it.getDate()
+                    val data = it.getData()
                     val secret =
                         AccountBookSharedSetting.getString("SECRET_KEY_${AccountBookManager.currentBook.id}")
-                    if (tmp.registerMoney ?: 0L == 0L) {
-                        tmp.registerMoney =
-                            AESUtils.decryptData(tmp.registerMoney_secret ?: "", secret ?: "")
+                    if (data.registerMoney ?: 0L == 0L) {
+                        data.registerMoney =
+                            AESUtils.decryptData(data.registerMoney_secret ?: "", secret ?: "")
                                 ?.toLongOrNull() ?: 0L
                     }
-                    if (tmp.registerMoneySub ?: 0L == 0L) {
-                        tmp.registerMoneySub =
-                            AESUtils.decryptData(tmp.registerMoneySub_secret ?: "", secret ?: "")
+                    if (data.registerMoneySub ?: 0L == 0L) {
+                        data.registerMoneySub =
+                            AESUtils.decryptData(data.registerMoneySub_secret ?: "", secret ?: "")
                                 ?.toLongOrNull() ?: 0L
                     }
-                    if (tmp.registerMoney ?: 0L == 0L) {
+                    if (data.registerMoney ?: 0L == 0L) {
                         // 舍弃失败数据
                     } else {
                         // 更新数据
-                        tmp.uploadTime = tmp.editTime
-                        table.add(tmp)
+                        data.uploadTime = data.editTime
+                        table.add(data)
                     }
                 }
             }

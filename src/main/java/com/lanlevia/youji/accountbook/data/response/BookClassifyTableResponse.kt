@@ -56,7 +56,7 @@ class BookClassifyTableResponse {
      * Copies every field into a fresh ClassifyTable for storage; a field added here must also be
      * copied, or it is lost on save.
      */
-    fun getDate(): ClassifyTable {
+    fun getData(): ClassifyTable {
         val tableData = ClassifyTable()
         tableData.id = this.id
         tableData.type = this.type

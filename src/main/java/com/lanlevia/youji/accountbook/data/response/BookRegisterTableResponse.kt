@@ -84,7 +84,7 @@ class BookRegisterTableResponse {
      * Builds the RegisterTable row field by field. userId is not copied, unlike the book and
      * classify mappings.
      */
-    fun getDate(): RegisterTable {
+    fun getData(): RegisterTable {
         val tableData = RegisterTable()
         tableData.id = this.id
         tableData.bookId = this.bookId

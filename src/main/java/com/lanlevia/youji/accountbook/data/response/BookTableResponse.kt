@@ -23,7 +23,7 @@ class BookTableResponse {
     var id: String = ""
     var name: String = ""
     /**
-     * A fresh UUID per instance, never copied into BookTable by getDate.
+     * A fresh UUID per instance, never copied into BookTable by getData.
      */
     var createId = UUIDUtil.getUUID()
 
@@ -47,7 +47,7 @@ class BookTableResponse {
     /**
      * Maps to BookTable; createId is dropped, and budget is copied as a raw Long.
      */
-    fun getDate(): BookTable {
+    fun getData(): BookTable {
         val tableData = BookTable()
         tableData.id = this.id
         tableData.name = this.name
