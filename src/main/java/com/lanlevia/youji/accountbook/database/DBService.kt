@@ -1316,14 +1316,14 @@ object DBService {
     /**
      * bookId is not used. Deletion is by classify id only, stamped with the current time.
      */
-    fun deleteClassify(bookId: String, dlassifyId: String) {
+    fun deleteClassify(bookId: String, classifyId: String) {
         val dao = DbManager.database.classifyDao()
-        dao.delete(dlassifyId, System.currentTimeMillis())
+        dao.delete(classifyId, System.currentTimeMillis())
     }
 
-    fun deleteRegisterByClassify(dlassifyId: String) {
+    fun deleteRegisterByClassify(classifyId: String) {
         val dao = DbManager.database.classifyDao()
-        dao.deleteRegisterByClassify(dlassifyId, System.currentTimeMillis())
+        dao.deleteRegisterByClassify(classifyId, System.currentTimeMillis())
     }
 
     fun updateClassifyName(bookId: String, classifyId: String, name: String) {
@@ -1340,14 +1340,14 @@ object DBService {
         val dao = DbManager.database.registerDao()
         // These throw if DateUtils returns null for the month bounds.
         val startTime = DateUtils.getTimesMonthmorning()!!.time
-        val entTime = DateUtils.getTimesMonthnight()!!.time
-        return dao.getSumMoney(bookId, type, startTime, entTime)
+        val endTime = DateUtils.getTimesMonthnight()!!.time
+        return dao.getSumMoney(bookId, type, startTime, endTime)
     }
 
     fun getBenyueshouru(): Long {
         val startTime = DateUtils.getTimesMonthmorning()!!.time
-        val entTime = DateUtils.getTimesMonthnight()!!.time
-        return getShouru(startTime, entTime)
+        val endTime = DateUtils.getTimesMonthnight()!!.time
+        return getShouru(startTime, endTime)
     }
 
     /**

@@ -32,12 +32,12 @@ object AccountBookService {
                     // 获取当前用户id
                     val service: AccountMethodService? =
                         MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
-                    val useId = service?.getId() ?: -1L
+                    val userId = service?.getId() ?: -1L
                     // -1默认未已认证，大于0即已经认证
-                    if (useId != -1L && useId > 0L) {
-                        syncBookTable(useId)
-                        noDataSync = syncClassifyTable(useId)
-                        syncRegisterTable(useId)
+                    if (userId != -1L && userId > 0L) {
+                        syncBookTable(userId)
+                        noDataSync = syncClassifyTable(userId)
+                        syncRegisterTable(userId)
                     }
                     if (noDataSync) {
                         continue
@@ -167,11 +167,11 @@ object AccountBookService {
         // 获取当前用户id
         val service: AccountMethodService? =
             MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
-        val useId = service?.getId() ?: -1L
+        val userId = service?.getId() ?: -1L
         // -1默认未已认证，大于0即已经认证
-        if (useId >= 1L) {
+        if (userId >= 1L) {
             val dao = DbManager.database.bookDao()
-            val startTime = dao.getMaxUploadTime(useId)
+            val startTime = dao.getMaxUploadTime(userId)
             val response =
                 NetUtil.execute(AccountBookTask.getBook(startTime))
             val table = mutableListOf<BookTable>()
@@ -198,11 +198,11 @@ object AccountBookService {
         // 获取当前用户id
         val service: AccountMethodService? =
             MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
-        val useId = service?.getId() ?: -1L
+        val userId = service?.getId() ?: -1L
         // -1默认未已认证，大于0即已经认证
-        if (useId >= 1L) {
+        if (userId >= 1L) {
             val dao = DbManager.database.classifyDao()
-            val startTime = dao.getMaxUploadTime(useId)
+            val startTime = dao.getMaxUploadTime(userId)
             val response =
                 NetUtil.execute(AccountBookTask.getBookType(startTime))
             val table = mutableListOf<ClassifyTable>()
@@ -229,9 +229,9 @@ object AccountBookService {
         // 获取当前用户id
         val service: AccountMethodService? =
             MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)
-        val useId = service?.getId() ?: -1L
+        val userId = service?.getId() ?: -1L
         // -1默认未已认证，大于0即已经认证
-        if (useId >= 1L) {
+        if (userId >= 1L) {
             // 获取密钥
             val secret =
                 AccountBookSharedSetting.getString("SECRET_KEY_${AccountBookManager.currentBook.id}")
@@ -240,9 +240,9 @@ object AccountBookService {
                 return
             }
             val dao = DbManager.database.registerDao()
-            val startTime = dao.getMaxUploadTime(useId)
+            val startTime = dao.getMaxUploadTime(userId)
             // 如果需要更新的最大编辑时间大于上次最大同步时间
-            if ((DbManager.database.registerDao().getMaxEditTime(useId) ?: 0L) > startTime) {
+            if ((DbManager.database.registerDao().getMaxEditTime(userId) ?: 0L) > startTime) {
                 return
             }
             val response = NetUtil.execute(AccountBookTask.getRegister(startTime))
@@ -276,11 +276,11 @@ object AccountBookService {
                 }
             }
             // 如果需要更新的最大编辑时间大于上次最大同步时间
-            if ((DbManager.database.registerDao().getMaxEditTime(useId) ?: 0L) > startTime) {
+            if ((DbManager.database.registerDao().getMaxEditTime(userId) ?: 0L) > startTime) {
                 return
             }
             // 本地没有比上次同步更新的编辑时才写入
-            if ((DbManager.database.registerDao().getMaxEditTime(useId) ?: 0L) <= startTime) {
+            if ((DbManager.database.registerDao().getMaxEditTime(userId) ?: 0L) <= startTime) {
                 dao.update(table)
             }
             AccountBookManager.liveDataRegisterChange.postValue(null)
