@@ -94,12 +94,12 @@ object AccountPluginFileManager {
                     val list = dir.listFiles()?.map { it.name } ?: ArrayList<String>()
                     if (version > PluginFileManager.getVersionMax(name, env, list)) {
                         val md5 = PluginFileManager.getMD5(path) ?: return null
-                        val file1 = File(dir, "$name\$$mode\$${version}_temp.apk")
+                        val tempFile = File(dir, "$name\$$mode\$${version}_temp.apk")
                         if (FileDownloader.downLoad(path, File(dir, "$name\$$mode\$${version}_temp.apk").absolutePath)) {
                             // only a download with the expected checksum replaces older versions
-                            if (PluginFileManager.getMD5(file1) == md5) {
+                            if (PluginFileManager.getMD5(tempFile) == md5) {
                                 PluginFileManager.delSameStartFile("$name\$$mode", "$name\$$mode\$${version}_temp.apk", dir)
-                                file1.renameTo(File(dir, "$name\$$mode\$$version.apk"))
+                                tempFile.renameTo(File(dir, "$name\$$mode\$$version.apk"))
                                 return File(dir, "$name\$$mode\$$version.apk")
                             }
                         }

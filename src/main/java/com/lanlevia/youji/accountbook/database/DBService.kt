@@ -52,12 +52,12 @@ object DBService {
         if (bookList.isEmpty()) {
             DBService.createBook("我的生活账本", -1L)
         } else {
-            val today = DbManager.database.classifyDao().getAll(-1, false)
+            val classifyList = DbManager.database.classifyDao().getAll(-1, false)
             // If there are fewer than 100 default categories, the seeding is treated as
             // incomplete. Every local book is then deleted and a fresh default book is recreated.
             // insertDefaultClassify seeds well over 100 rows for one book, so a fully seeded book
             // passes this check.
-            if (today.size < 100) {
+            if (classifyList.size < 100) {
                 // deleteBook resolves the current account itself. When someone is logged in it
                 // soft-deletes only books owned by that account, so the -1 books listed here are
                 // kept and a second default book is created beside them.
@@ -1443,39 +1443,39 @@ object DBService {
      * collections, new payables and the Zichanzhangdie type add. A record whose registerName
      * matches none of the listed types contributes 0, and a null amount counts as 0.
      */
-    fun registTableToMoney(walletId: String, it: RegisterTable): Long {
+    fun registTableToMoney(walletId: String, registerTable: RegisterTable): Long {
         var sum = 0L
-        val registerName = it.registerName
+        val registerName = registerTable.registerName
         if (registerName == RegisterType.EXPENDITURE.typeName) {
-            sum -= (it.registerMoney ?: 0L)
+            sum -= (registerTable.registerMoney ?: 0L)
         } else if (registerName == RegisterType.INCOME.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == RegisterType.TRANSFER.typeName) {
             // A transfer touches two wallets. The receiving wallet gains registerMoneySub, while
             // the sending wallet loses registerMoney, so the two sides can differ, for example by
             // a fee. For example, with registerMoney 10000 and registerMoneySub 9900, the source
             // drops by 10000 and the destination rises by 9900.
-            if (walletId.equals(it.walletClassifyInId)) {
+            if (walletId.equals(registerTable.walletClassifyInId)) {
                 //转入
-                sum += (it.registerMoneySub ?: 0L)
+                sum += (registerTable.registerMoneySub ?: 0L)
             } else {
                 //转出
-                sum -= (it.registerMoney ?: 0L)
+                sum -= (registerTable.registerMoney ?: 0L)
             }
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_TIAOZHANG.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.typeName) {
-            sum -= (it.registerMoney ?: 0L)
+            sum -= (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Tuikuan.typeName || registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Shoukuan.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName) {
-            sum -= (it.registerMoney ?: 0L)
+            sum -= (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Zichanzhangdie.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         }
         return sum
     }

@@ -101,7 +101,7 @@ interface ClassifyDao {
     fun deleteRegisterByYingshoukuanren(id: String, editTime: Long, registerName: String)
 
     @Insert
-    fun insertList(friends: List<ClassifyTable>)
+    fun insertList(data: List<ClassifyTable>)
 
     @Insert
     fun insert(classifyTable: ClassifyTable)

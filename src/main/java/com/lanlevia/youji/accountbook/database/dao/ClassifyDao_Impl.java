@@ -1458,10 +1458,10 @@ public final class ClassifyDao_Impl implements ClassifyDao {
     * and nothing is stored.
     */
    @Override
-   public void insertList(List<ClassifyTable> friends) {
+   public void insertList(List<ClassifyTable> data) {
       this.db.beginTransaction();
       try {
-         this.insertionAdapterOfClassifyTable.insert(friends);
+         this.insertionAdapterOfClassifyTable.insert(data);
          this.db.setTransactionSuccessful();
       } finally {
          this.db.endTransaction();
