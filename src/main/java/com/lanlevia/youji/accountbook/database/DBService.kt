@@ -168,7 +168,7 @@ object DBService {
                 "支出",
                 "drawable/account_canyin",
                 0x000091FF,
-                "registrationType",
+                ClassifyType.REGISTER.type,
                 bookId
             )
         )
@@ -177,7 +177,7 @@ object DBService {
                 "收入",
                 "drawable/account_canyin",
                 0x000091FF,
-                "registrationType",
+                ClassifyType.REGISTER.type,
                 bookId
             )
         )
@@ -193,7 +193,7 @@ object DBService {
                 "薪水",
                 "drawable/account_jizhang_shouru_xinshui",
                 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -202,7 +202,7 @@ object DBService {
                 "奖金",
                 "drawable/account_jizhang_shouru_jiangjin",
                 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -210,7 +210,7 @@ object DBService {
             ParentClassifyData(
                 "补助",
                 "drawable/account_jizhang_shouru_buzhu", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -218,7 +218,7 @@ object DBService {
             ParentClassifyData(
                 "投资",
                 "drawable/account_jizhang_shouru_touzi", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -226,7 +226,7 @@ object DBService {
             ParentClassifyData(
                 "彩票",
                 "drawable/account_jizhang_shouru_caipiao", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -234,7 +234,7 @@ object DBService {
             ParentClassifyData(
                 "利息",
                 "drawable/account_jizhang_shouru_lixi", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -242,7 +242,7 @@ object DBService {
             ParentClassifyData(
                 "其它",
                 "drawable/accountbook_jizhang_help_qita", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -262,7 +262,7 @@ object DBService {
                 "餐饮",
                 "drawable/account_canyin",
                 0x00F08F3F,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         cyData.add(SubClassifyData("早餐", "drawable/account_canyin_zaocan"))
@@ -287,7 +287,7 @@ object DBService {
                 "交通",
                 "drawable/account_jizhang_jiaotong",
                 0x000091FF,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         jtData.add(SubClassifyData("地铁", "drawable/account_jizhang_jiaotong"))
@@ -315,7 +315,7 @@ object DBService {
                 "文娱",
                 "drawable/account_jizhang_wenyu",
                 0x009C8AF7,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         wyData.add(SubClassifyData("电影", "drawable/account_jizhang_wenyu_dianying"))
@@ -336,7 +336,7 @@ object DBService {
                 "购物",
                 "drawable/account_jizhang_gouwu",
                 0x00F0878D,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         gwData.add(SubClassifyData("超市", "drawable/account_jizhang_gouwu_chaoshi"))
@@ -361,7 +361,7 @@ object DBService {
                 "医疗",
                 "drawable/account_jizhang_yiliao",
                 0x00C73420,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         ylData.add(SubClassifyData("牙齿保健", "drawable/account_jizhang_yiliao_yachibaojian"))
@@ -378,7 +378,7 @@ object DBService {
                 "生活",
                 "drawable/account_jizhang_shenghuo",
                 0x0081C3EE,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         shData.add(SubClassifyData("美容美发", "drawable/account_jizhang_shenghuo_meirongmeifa"))
@@ -402,7 +402,7 @@ object DBService {
                 "居家",
                 "drawable/account_jizhang_jujia",
                 0x00AA7476,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         jjData.add(SubClassifyData("日常用品", "drawable/account_jizhang_jujia_richangyongpin"))
@@ -426,7 +426,7 @@ object DBService {
                 "运动",
                 "drawable/account_jizhang_yundong",
                 0x00ED5B56,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         ydData.add(SubClassifyData("器械", "drawable/account_jizhang_yundong_qixie"))
@@ -443,7 +443,7 @@ object DBService {
                 "办公学习",
                 "drawable/account_jizhang_bangongxuexi",
                 0x00618DBE,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         bgxxData.add(SubClassifyData("图书", "drawable/account_jizhang_bangongxuexi_tushu"))
@@ -469,7 +469,7 @@ object DBService {
                 "家庭",
                 "drawable/account_jizhang_jiating",
                 0x00F9DEFB,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         jt_Data.add(SubClassifyData("生活费", "drawable/account_jizhang_jiating_shenghuofei"))
@@ -487,7 +487,7 @@ object DBService {
                 "其它",
                 "drawable/accountbook_jizhang_help_qita",
                 0x008698AD,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         )
@@ -498,7 +498,7 @@ object DBService {
                 "本人",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -507,7 +507,7 @@ object DBService {
                 "老公",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -516,7 +516,7 @@ object DBService {
                 "老婆",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -525,7 +525,7 @@ object DBService {
                 "儿子",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -534,7 +534,7 @@ object DBService {
                 "女儿",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -543,7 +543,7 @@ object DBService {
                 "父亲",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -552,7 +552,7 @@ object DBService {
                 "母亲",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -561,7 +561,7 @@ object DBService {
                 "其他",
                 "drawable/accountbook_jizhang_help_qita",
                 0x008698AD,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
