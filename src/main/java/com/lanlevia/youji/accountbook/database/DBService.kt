@@ -52,12 +52,12 @@ object DBService {
         if (bookList.isEmpty()) {
             DBService.createBook("我的生活账本", -1L)
         } else {
-            val today = DbManager.database.classifyDao().getAll(-1, false)
+            val classifyList = DbManager.database.classifyDao().getAll(-1, false)
             // If there are fewer than 100 default categories, the seeding is treated as
             // incomplete. Every local book is then deleted and a fresh default book is recreated.
             // insertDefaultClassify seeds well over 100 rows for one book, so a fully seeded book
             // passes this check.
-            if (today.size < 100) {
+            if (classifyList.size < 100) {
                 // deleteBook resolves the current account itself. When someone is logged in it
                 // soft-deletes only books owned by that account, so the -1 books listed here are
                 // kept and a second default book is created beside them.
@@ -168,7 +168,7 @@ object DBService {
                 "支出",
                 "drawable/account_canyin",
                 0x000091FF,
-                "registrationType",
+                ClassifyType.REGISTER.type,
                 bookId
             )
         )
@@ -177,7 +177,7 @@ object DBService {
                 "收入",
                 "drawable/account_canyin",
                 0x000091FF,
-                "registrationType",
+                ClassifyType.REGISTER.type,
                 bookId
             )
         )
@@ -193,7 +193,7 @@ object DBService {
                 "薪水",
                 "drawable/account_jizhang_shouru_xinshui",
                 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -202,7 +202,7 @@ object DBService {
                 "奖金",
                 "drawable/account_jizhang_shouru_jiangjin",
                 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -210,7 +210,7 @@ object DBService {
             ParentClassifyData(
                 "补助",
                 "drawable/account_jizhang_shouru_buzhu", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -218,7 +218,7 @@ object DBService {
             ParentClassifyData(
                 "投资",
                 "drawable/account_jizhang_shouru_touzi", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -226,7 +226,7 @@ object DBService {
             ParentClassifyData(
                 "彩票",
                 "drawable/account_jizhang_shouru_caipiao", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -234,7 +234,7 @@ object DBService {
             ParentClassifyData(
                 "利息",
                 "drawable/account_jizhang_shouru_lixi", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -242,7 +242,7 @@ object DBService {
             ParentClassifyData(
                 "其它",
                 "drawable/accountbook_jizhang_help_qita", 0x00F6C06C,
-                "incomeClassify",
+                ClassifyType.INCOME.type,
                 bookId
             )
         )
@@ -262,7 +262,7 @@ object DBService {
                 "餐饮",
                 "drawable/account_canyin",
                 0x00F08F3F,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         cyData.add(SubClassifyData("早餐", "drawable/account_canyin_zaocan"))
@@ -287,7 +287,7 @@ object DBService {
                 "交通",
                 "drawable/account_jizhang_jiaotong",
                 0x000091FF,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         jtData.add(SubClassifyData("地铁", "drawable/account_jizhang_jiaotong"))
@@ -315,7 +315,7 @@ object DBService {
                 "文娱",
                 "drawable/account_jizhang_wenyu",
                 0x009C8AF7,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         wyData.add(SubClassifyData("电影", "drawable/account_jizhang_wenyu_dianying"))
@@ -336,7 +336,7 @@ object DBService {
                 "购物",
                 "drawable/account_jizhang_gouwu",
                 0x00F0878D,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         gwData.add(SubClassifyData("超市", "drawable/account_jizhang_gouwu_chaoshi"))
@@ -361,7 +361,7 @@ object DBService {
                 "医疗",
                 "drawable/account_jizhang_yiliao",
                 0x00C73420,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         ylData.add(SubClassifyData("牙齿保健", "drawable/account_jizhang_yiliao_yachibaojian"))
@@ -378,7 +378,7 @@ object DBService {
                 "生活",
                 "drawable/account_jizhang_shenghuo",
                 0x0081C3EE,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         shData.add(SubClassifyData("美容美发", "drawable/account_jizhang_shenghuo_meirongmeifa"))
@@ -402,7 +402,7 @@ object DBService {
                 "居家",
                 "drawable/account_jizhang_jujia",
                 0x00AA7476,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         jjData.add(SubClassifyData("日常用品", "drawable/account_jizhang_jujia_richangyongpin"))
@@ -426,7 +426,7 @@ object DBService {
                 "运动",
                 "drawable/account_jizhang_yundong",
                 0x00ED5B56,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         ydData.add(SubClassifyData("器械", "drawable/account_jizhang_yundong_qixie"))
@@ -443,7 +443,7 @@ object DBService {
                 "办公学习",
                 "drawable/account_jizhang_bangongxuexi",
                 0x00618DBE,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         bgxxData.add(SubClassifyData("图书", "drawable/account_jizhang_bangongxuexi_tushu"))
@@ -469,7 +469,7 @@ object DBService {
                 "家庭",
                 "drawable/account_jizhang_jiating",
                 0x00F9DEFB,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         jt_Data.add(SubClassifyData("生活费", "drawable/account_jizhang_jiating_shenghuofei"))
@@ -487,7 +487,7 @@ object DBService {
                 "其它",
                 "drawable/accountbook_jizhang_help_qita",
                 0x008698AD,
-                "consumeClassify",
+                ClassifyType.CONSUME.type,
                 bookId
             )
         )
@@ -498,7 +498,7 @@ object DBService {
                 "本人",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -507,7 +507,7 @@ object DBService {
                 "老公",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -516,7 +516,7 @@ object DBService {
                 "老婆",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -525,7 +525,7 @@ object DBService {
                 "儿子",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -534,7 +534,7 @@ object DBService {
                 "女儿",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -543,7 +543,7 @@ object DBService {
                 "父亲",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -552,7 +552,7 @@ object DBService {
                 "母亲",
                 "drawable/account_canyin",
                 0x000091FF,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -561,7 +561,7 @@ object DBService {
                 "其他",
                 "drawable/accountbook_jizhang_help_qita",
                 0x008698AD,
-                "memberClassify",
+                ClassifyType.MEMBER.type,
                 bookId
             )
         )
@@ -1316,14 +1316,14 @@ object DBService {
     /**
      * bookId is not used. Deletion is by classify id only, stamped with the current time.
      */
-    fun deleteClassify(bookId: String, dlassifyId: String) {
+    fun deleteClassify(bookId: String, classifyId: String) {
         val dao = DbManager.database.classifyDao()
-        dao.delete(dlassifyId, System.currentTimeMillis())
+        dao.delete(classifyId, System.currentTimeMillis())
     }
 
-    fun deleteRegisterByClassify(dlassifyId: String) {
+    fun deleteRegisterByClassify(classifyId: String) {
         val dao = DbManager.database.classifyDao()
-        dao.deleteRegisterByClassify(dlassifyId, System.currentTimeMillis())
+        dao.deleteRegisterByClassify(classifyId, System.currentTimeMillis())
     }
 
     fun updateClassifyName(bookId: String, classifyId: String, name: String) {
@@ -1340,14 +1340,14 @@ object DBService {
         val dao = DbManager.database.registerDao()
         // These throw if DateUtils returns null for the month bounds.
         val startTime = DateUtils.getTimesMonthmorning()!!.time
-        val entTime = DateUtils.getTimesMonthnight()!!.time
-        return dao.getSumMoney(bookId, type, startTime, entTime)
+        val endTime = DateUtils.getTimesMonthnight()!!.time
+        return dao.getSumMoney(bookId, type, startTime, endTime)
     }
 
     fun getBenyueshouru(): Long {
         val startTime = DateUtils.getTimesMonthmorning()!!.time
-        val entTime = DateUtils.getTimesMonthnight()!!.time
-        return getShouru(startTime, entTime)
+        val endTime = DateUtils.getTimesMonthnight()!!.time
+        return getShouru(startTime, endTime)
     }
 
     /**
@@ -1443,39 +1443,39 @@ object DBService {
      * collections, new payables and the Zichanzhangdie type add. A record whose registerName
      * matches none of the listed types contributes 0, and a null amount counts as 0.
      */
-    fun registTableToMoney(walletId: String, it: RegisterTable): Long {
+    fun registTableToMoney(walletId: String, registerTable: RegisterTable): Long {
         var sum = 0L
-        val registerName = it.registerName
+        val registerName = registerTable.registerName
         if (registerName == RegisterType.EXPENDITURE.typeName) {
-            sum -= (it.registerMoney ?: 0L)
+            sum -= (registerTable.registerMoney ?: 0L)
         } else if (registerName == RegisterType.INCOME.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == RegisterType.TRANSFER.typeName) {
             // A transfer touches two wallets. The receiving wallet gains registerMoneySub, while
             // the sending wallet loses registerMoney, so the two sides can differ, for example by
             // a fee. For example, with registerMoney 10000 and registerMoneySub 9900, the source
             // drops by 10000 and the destination rises by 9900.
-            if (walletId.equals(it.walletClassifyInId)) {
+            if (walletId.equals(registerTable.walletClassifyInId)) {
                 //转入
-                sum += (it.registerMoneySub ?: 0L)
+                sum += (registerTable.registerMoneySub ?: 0L)
             } else {
                 //转出
-                sum -= (it.registerMoney ?: 0L)
+                sum -= (registerTable.registerMoney ?: 0L)
             }
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_TIAOZHANG.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.typeName) {
-            sum -= (it.registerMoney ?: 0L)
+            sum -= (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Tuikuan.typeName || registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Shoukuan.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName) {
-            sum -= (it.registerMoney ?: 0L)
+            sum -= (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         } else if (registerName == AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Zichanzhangdie.typeName) {
-            sum += (it.registerMoney ?: 0L)
+            sum += (registerTable.registerMoney ?: 0L)
         }
         return sum
     }

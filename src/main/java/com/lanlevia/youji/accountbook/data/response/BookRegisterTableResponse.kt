@@ -48,7 +48,7 @@ class BookRegisterTableResponse {
 
     init {
         // Falls back to -1 when the account service is absent, same as the other table responses.
-        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java as? Class<AccountMethodService>)?.getId() ?: -1L
+        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId() ?: -1L
         bookId = ""
         registerName = ""
 
@@ -84,7 +84,7 @@ class BookRegisterTableResponse {
      * Builds the RegisterTable row field by field. userId is not copied, unlike the book and
      * classify mappings.
      */
-    fun getDate(): RegisterTable {
+    fun getData(): RegisterTable {
         val tableData = RegisterTable()
         tableData.id = this.id
         tableData.bookId = this.bookId

@@ -23,7 +23,7 @@ class BookTableResponse {
     var id: String = ""
     var name: String = ""
     /**
-     * A fresh UUID per instance, never copied into BookTable by getDate.
+     * A fresh UUID per instance, never copied into BookTable by getData.
      */
     var createId = UUIDUtil.getUUID()
 
@@ -40,14 +40,14 @@ class BookTableResponse {
 
     init {
         // The account id falls back to -1 when no service is available.
-        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java as? Class<AccountMethodService>)?.getId() ?: -1L
+        userId = MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.getId() ?: -1L
         editTime = DateUtils.getCreateTime()
     }
 
     /**
      * Maps to BookTable; createId is dropped, and budget is copied as a raw Long.
      */
-    fun getDate(): BookTable {
+    fun getData(): BookTable {
         val tableData = BookTable()
         tableData.id = this.id
         tableData.name = this.name
