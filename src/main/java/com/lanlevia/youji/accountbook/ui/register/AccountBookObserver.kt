@@ -15,7 +15,7 @@ import com.lanlevia.youji.mediator.accountbook.type.RegisterType
 internal class AccountBookObserver(
     internal val fragment: HomeRegisterFragment
 ) : Observer<String> {
-    private val pageListener = HomeRegisterFragmentSetListener1Pager(this)
+    private val pageListener = RegisterPageChangeListener(this)
 
     override fun onChanged(p0: String?) {
         // Throws if no current book is set when the observer fires.

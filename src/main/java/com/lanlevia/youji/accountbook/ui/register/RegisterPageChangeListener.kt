@@ -2,7 +2,7 @@ package com.lanlevia.youji.accountbook.ui.register
 
 import androidx.viewpager.widget.ViewPager
 
-internal class HomeRegisterFragmentSetListener1Pager(
+internal class RegisterPageChangeListener(
     private val listener: AccountBookObserver
 ) : ViewPager.OnPageChangeListener {
     override fun onPageScrolled(
