@@ -129,7 +129,7 @@ class AccountQianbaoActivity : BizBaseActivity() {
         })
 
         // Opens the page whose fragment class name was passed with the intent
-        val fragment = IntentValueManager.getValue(intent,String::class.java) as String?
+        val fragment = IntentValueManager.getValue(intent,String::class.java)
         fragments.forEachIndexed {index,it->
             if(it::class.java.simpleName == fragment){
                 findViewById<ViewPager>(R.id.viewpager).currentItem = index

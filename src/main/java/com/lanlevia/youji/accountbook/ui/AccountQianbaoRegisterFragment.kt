@@ -217,7 +217,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
                                     // The row is read from the view model's list by position at
                                     // click time, not from the long-click data.
                                     val register =
-                                        accountQianbaoRegisterVH.registers[position] as ActAccountQianbaoRegisterVH.RegisterData
+                                        accountQianbaoRegisterVH.registers[position]
                                     accountQianbaoRegisterVH.delete(
                                         register.registerTable,
                                         type

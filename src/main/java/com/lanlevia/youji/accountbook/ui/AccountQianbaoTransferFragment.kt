@@ -125,7 +125,7 @@ class AccountQianbaoTransferFragment(val type: RegisterType = RegisterType.TRANS
                 data as ActAccountQianbaoTransferVH.RegisterData
 
                 // When the fragment is detached, activity is null and the tap does nothing.
-                activity?.let { TransferActivity.startUI(it, (data as ActAccountQianbaoTransferVH.RegisterData).registerTable) }
+                activity?.let { TransferActivity.startUI(it, data.registerTable) }
             }
         })
 
@@ -150,7 +150,7 @@ class AccountQianbaoTransferFragment(val type: RegisterType = RegisterType.TRANS
                                 }
                                 // The record is read from registers again at the time of the menu
                                 // click, not taken from the data captured at the long press.
-                                val it = transferVH.registers[position] as ActAccountQianbaoTransferVH.RegisterData
+                                val it = transferVH.registers[position]
                                 transferVH.delete(it.registerTable, type)
                             }
                         }

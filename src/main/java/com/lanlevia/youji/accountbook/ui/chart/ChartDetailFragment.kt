@@ -60,18 +60,18 @@ class ChartDetailFragment : BaseFragment() {
                 val registerTable = any as RegisterTable
                 holder?.itemView?.findViewById<TextView>(R.id.txtName)?.let {
                     it.text = AccountBookManager.currentBook
-                        .getConsumeNameById((any as RegisterTable).consumeClassifyId ?: "")
+                        .getConsumeNameById(any.consumeClassifyId ?: "")
                 }
                 holder?.itemView?.findViewById<TextView>(R.id.txtMoney)?.let {
-                    it.text = AccountUtil.toRmbByFenRmb((any as RegisterTable).registerMoney ?: 0)
+                    it.text = AccountUtil.toRmbByFenRmb(any.registerMoney ?: 0)
                 }
                 val img = holder?.itemView?.findViewById<AppCompatImageView>(R.id.img)
                 // An empty consume id falls back to the income id, so one row layout serves both
                 // kinds of record. Lookup then tries the consume classifies first and the income
                 // ones second.
-                var classifyId = (any as RegisterTable).consumeClassifyId
+                var classifyId = any.consumeClassifyId
                 if (classifyId.isNullOrEmpty()) {
-                    classifyId = (any as RegisterTable).incomeClassifyId
+                    classifyId = any.incomeClassifyId
                 }
                 if (classifyId != null) {
                     var classify: IClassify? = AccountBookManager.currentBook.getConsumeClassify(classifyId)

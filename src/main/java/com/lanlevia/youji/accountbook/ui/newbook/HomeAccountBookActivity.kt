@@ -65,7 +65,7 @@ class HomeAccountBookActivity : AccountbookDsb4BaseNavbarActivity() {
     private fun showLoginPage() {
         AlertHintDialog(this).setTitle("提示").setContent("是否登录账号创建账本？").setNegativeText("取消").setPositiveText("确定").setAlertHintListener(object: AlertHintDialog.AlertHintDialogPositiveListener{
             override fun onAlertHintDialogPositiveClick(dialog: Dialog) {
-                (MediatorServiceFactory.getInstance().get(AccountMethodService::class.java) as AccountMethodService?)?.showLogin(this@HomeAccountBookActivity)
+                MediatorServiceFactory.getInstance().get(AccountMethodService::class.java)?.showLogin(this@HomeAccountBookActivity)
                 dialog.dismiss()
             }
 

@@ -190,7 +190,7 @@ class HomeRegisterFragment: BaseFragment() {
                 // Records without a consume classify fall back to the income classify id. The icon
                 // is then searched among consume classifies first, then income ones.
                 if(classifyId.isNullOrEmpty()){
-                    classifyId = (data as RegisterTable).incomeClassifyId
+                    classifyId = data.incomeClassifyId
                 }
                 if(classifyId != null) {
                     var classifyTable = AccountBookManager.getCurrentBook().getConsumeClassify(classifyId)
@@ -546,7 +546,7 @@ class HomeRegisterFragment: BaseFragment() {
         if (code_yingshoukuanren == requestCode){
             // A null result Intent is replaced by an empty one so getValue always receives an
             // Intent. A null value leaves the label and memberId unchanged.
-            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java) as String?
+            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java)
             accountBookLegderType?.let {
                 // An id that is not in the book shows the add prompt, but it is still stored as
                 // memberId.
@@ -555,13 +555,13 @@ class HomeRegisterFragment: BaseFragment() {
             }
 
         }else if (code_yingfukuanren == requestCode) {
-            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java) as String?
+            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java)
             accountBookLegderType?.let {
                 requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList().get(accountBookLegderType)?.name?:"添加应付款人")
                 registerData.memberId = accountBookLegderType
             }
         }else if (code_chooseWallet == requestCode && data != null) {
-            val accountBookLegderType = IntentValueManager.getValue(data, String::class.java) as String?
+            val accountBookLegderType = IntentValueManager.getValue(data, String::class.java)
             accountBookLegderType?: return
             val walletName = AccountBookManager.getCurrentBook().getWalletNameById(accountBookLegderType)
             requireView().findViewById<AppCompatTextView>(R.id.walletView).setText(walletName)

@@ -96,10 +96,10 @@ class HuankuanRecordFragment : BaseFragment() {
                     (this).visibility = View.GONE
                 }
                 holder?.getView<View>(R.id.viewImg)?.apply {
-                    (this as View).visibility = View.GONE
+                    (this).visibility = View.GONE
                 }
                 holder?.getView<View>(R.id.viewContainer)?.apply {
-                    (this as View).setPadding(
+                    (this).setPadding(
                         DensityUtil.dp2px(20),
                         0,
                         DensityUtil.dp2px(20),

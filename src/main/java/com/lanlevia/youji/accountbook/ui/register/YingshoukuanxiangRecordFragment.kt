@@ -135,7 +135,7 @@ class YingshoukuanxiangRecordFragment : BaseFragment() {
                             when (data) {
                                 "删除" -> {
                                     this@YingshoukuanxiangRecordFragment
-                                        .yingshoukuanxiangRegisterVH?.delete(bo as RegisterTable)
+                                        .yingshoukuanxiangRegisterVH?.delete(bo)
                                 }
                             }
                             // The dialog is dismissed after any choice, whether or not a delete
