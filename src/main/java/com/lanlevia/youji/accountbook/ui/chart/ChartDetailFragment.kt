@@ -42,8 +42,7 @@ class ChartDetailFragment : BaseFragment() {
     private var chartDetailVH: ChartDetailVH? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.accountbook_fragment_chart_detail, null)
-        return view
+        return inflater.inflate(R.layout.accountbook_fragment_chart_detail, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
