@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -274,7 +275,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
         // The dialog is 300 dp wide and full height.
         FragmentDialogWrapper.Builder(
             childFragmentManager, fragment, true
-        ).setPosition(5).setLayout(
+        ).setPosition(Gravity.RIGHT).setLayout(
             DensityUtil.dp2px(300),
             ViewGroup.LayoutParams.MATCH_PARENT
         ).setDialogResultListener(object :

@@ -12,6 +12,7 @@ package com.lanlevia.youji.accountbook.ui
 import android.app.Dialog
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -210,7 +211,7 @@ class AccountQianbaoTransferFragment(val type: RegisterType = RegisterType.TRANS
         df.data = currentBook.walletList as ArrayList<IClassify>
         // The wallet picker is 300dp wide and fills the height, and its result comes back through
         // dialogResultCallback.
-        val fd = FragmentDialogWrapper.Builder(childFragmentManager, df, true).setPosition(5)
+        val fd = FragmentDialogWrapper.Builder(childFragmentManager, df, true).setPosition(Gravity.RIGHT)
             .setLayout(DensityUtil.dp2px(300), ViewGroup.LayoutParams.MATCH_PARENT)
             .setDialogResultListener(object :
                 FragmentDialogWrapper.DialogResultListener<List<IClassify>> {
