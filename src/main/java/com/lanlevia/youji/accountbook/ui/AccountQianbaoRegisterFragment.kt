@@ -235,7 +235,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
             // Every reload passes the current wallet, selected classify ids and time range. The
             // boolean is true for every type whose code is neither 0 nor 2.
             accountQianbaoRegisterVH.init(
-                type, walletId, selectClassIds, type.code != 0 && type.code != 2, startTime, endTime
+                type, walletId, selectClassIds, type.code != RegisterType.EXPENDITURE.code && type.code != RegisterType.TRANSFER.code, startTime, endTime
             )
         })
     }
@@ -252,7 +252,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
         // because they read these fields.
         if (isAdded)
         accountQianbaoRegisterVH.init(
-            type, walletId, selectClassIds, type.code != 0 && type.code != 2, startTime, endTime
+            type, walletId, selectClassIds, type.code != RegisterType.EXPENDITURE.code && type.code != RegisterType.TRANSFER.code, startTime, endTime
         )
     }
 
@@ -291,7 +291,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
                         type,
                         walletId,
                         selectClassIds,
-                        type.code != 0 && type.code != 2,
+                        type.code != RegisterType.EXPENDITURE.code && type.code != RegisterType.TRANSFER.code,
                         startTime,
                         endTime
                     )
