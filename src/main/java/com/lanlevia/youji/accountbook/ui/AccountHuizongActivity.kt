@@ -388,35 +388,35 @@ class AccountHuizongActivity:BaseNavbarActivity() {
         initChart() //初始化图形
         // Each line gets its own value formatter, so income and expenditure point labels can be
         // formatted differently.
-        val one1 = LineDataSet(income, "收入")
-        one1.setValueFormatter(IncomeOneValueFormatter())
-        val two1 = LineDataSet(expenditure, "支出")
-        two1.setValueFormatter(IncomeTwoValueFormatter())
+        val incomeDataSet = LineDataSet(income, "收入")
+        incomeDataSet.setValueFormatter(IncomeOneValueFormatter())
+        val expenditureDataSet = LineDataSet(expenditure, "支出")
+        expenditureDataSet.setValueFormatter(IncomeTwoValueFormatter())
 
-        one1.circleColor = Color.parseColor("#67BCFF")
-        one1.color = Color.parseColor("#00DB00")
-        one1.setDrawCircleHole(true) //显示拐点的小圆心圆圈
-        one1.setDrawValues(true) //显示 折线图线条上面的提示
-        one1.lineWidth = 2.5f //设置线条的宽度
-        one1.setValueTextColor(Color.WHITE)
-        one1.setValueTextSize(8.0f) //折线图折线上提示的文字大小
+        incomeDataSet.circleColor = Color.parseColor("#67BCFF")
+        incomeDataSet.color = Color.parseColor("#00DB00")
+        incomeDataSet.setDrawCircleHole(true) //显示拐点的小圆心圆圈
+        incomeDataSet.setDrawValues(true) //显示 折线图线条上面的提示
+        incomeDataSet.lineWidth = 2.5f //设置线条的宽度
+        incomeDataSet.setValueTextColor(Color.WHITE)
+        incomeDataSet.setValueTextSize(8.0f) //折线图折线上提示的文字大小
 
 
-        two1.isHighlightEnabled = true
-        two1.circleColor = Color.parseColor("#67BCFF")
-        two1.color = Color.parseColor("#F44336")
-        two1.setDrawCircles(true) //显示拐点的小圆心圆圈
-        two1.setDrawValues(true) //显示 折线图线条上面的提示
-        two1.lineWidth = 2.5f //设置线条的宽度
-        two1.setValueTextColor(Color.WHITE)
-        two1.setValueTextSize(8.0f) //折线图折线上提示的文字大小
+        expenditureDataSet.isHighlightEnabled = true
+        expenditureDataSet.circleColor = Color.parseColor("#67BCFF")
+        expenditureDataSet.color = Color.parseColor("#F44336")
+        expenditureDataSet.setDrawCircles(true) //显示拐点的小圆心圆圈
+        expenditureDataSet.setDrawValues(true) //显示 折线图线条上面的提示
+        expenditureDataSet.lineWidth = 2.5f //设置线条的宽度
+        expenditureDataSet.setValueTextColor(Color.WHITE)
+        expenditureDataSet.setValueTextSize(8.0f) //折线图折线上提示的文字大小
 
         //两条数据的设置
         val lineData = LineData()
         // Income is added first and expenditure second, which fixes their dataset indices in the
         // chart's data.
-        lineData.addDataSet(one1)
-        lineData.addDataSet(two1)
+        lineData.addDataSet(incomeDataSet)
+        lineData.addDataSet(expenditureDataSet)
         findViewById<LineChart>(R.id.lineChart).data = lineData
 
         //隐藏右下角的描述

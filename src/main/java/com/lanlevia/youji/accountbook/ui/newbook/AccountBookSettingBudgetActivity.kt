@@ -45,8 +45,8 @@ class AccountBookSettingBudgetActivity : AccountbookDsb4BaseNavbarActivity() {
             bookBudget=AccountBookManager.currentBook.budget
         }
         var edtBookBudget = findViewById<EditText>(R.id.bookNameView)
-        var maxLengthFilter1 = InputFilter.LengthFilter(15)
-        edtBookBudget.filters = arrayOf(maxLengthFilter1)
+        var budgetMaxLengthFilter = InputFilter.LengthFilter(15)
+        edtBookBudget.filters = arrayOf(budgetMaxLengthFilter)
         setData()
         setListener()
     }

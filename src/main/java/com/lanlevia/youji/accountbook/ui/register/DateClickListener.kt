@@ -16,7 +16,7 @@ internal class DateClickListener(
     private val fragment: HomeRegisterFragment
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        val mDatePicker1: TimePickerView = TimePickerBuilder(fragment.context,
+        val mDatePicker: TimePickerView = TimePickerBuilder(fragment.context,
             OnTimeSelectListener { date, v ->
                 fragment.registerTime = date.time
                 // Looked up on each selection because the dialog outlives this call; requireView
@@ -31,6 +31,6 @@ internal class DateClickListener(
                     ).format(fragment.registerTime)
                 )
             }).setTimeSelectChangeListener { }.setTitleText("日期选择").build()
-        mDatePicker1.show()
+        mDatePicker.show()
     }
 }

@@ -31,14 +31,14 @@ class HomeRegisterVH : BaseViewHelper<HomeRegisterFragment>() {
                 if (AccountBookManager.currentBook.walletList.map { it.id }
                         .contains(wallet)) {
                     // Copied to a val so the posted Runnable captures a fixed value.
-                    val wallet1 = wallet
+                    val walletId = wallet
                     UiTask.post(object : Runnable {
                         override fun run() {
                             // The helper's fragment may be detached by the time this runs, so
                             // every step is null-safe.
                             v?.view?.findViewById<AppCompatTextView>(R.id.walletView)?.text =
-                                AccountBookManager.currentBook.getWalletNameById(wallet1)
-                            v?.registerData?.walletId = wallet1
+                                AccountBookManager.currentBook.getWalletNameById(walletId)
+                            v?.registerData?.walletId = walletId
                         }
                     })
                 }
