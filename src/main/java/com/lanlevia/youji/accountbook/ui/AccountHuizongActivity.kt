@@ -112,12 +112,12 @@ class AccountHuizongActivity:BaseNavbarActivity() {
         findViewById<PieChart>(R.id.chart_pie).animateY(1400, Easing.EaseInOutQuad) //设置加载数据时候的动画
 
         //图例
-        val l: Legend = findViewById<PieChart>(R.id.chart_pie).legend
-        l.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-        l.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
-        l.orientation = Legend.LegendOrientation.VERTICAL
-        l.setDrawInside(false)
-        l.isEnabled = false
+        val legend: Legend = findViewById<PieChart>(R.id.chart_pie).legend
+        legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+        legend.orientation = Legend.LegendOrientation.VERTICAL
+        legend.setDrawInside(false)
+        legend.isEnabled = false
     }
 
     /**

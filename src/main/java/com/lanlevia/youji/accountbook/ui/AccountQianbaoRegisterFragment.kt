@@ -204,7 +204,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
                     .setAlertListDialogListener(object :
                         AlertListDialog.AlertListDialogListener {
                         override fun onAlertListDialogClick(
-                            p: Int,
+                            which: Int,
                             data: String,
                             dialog: Dialog
                         ) {

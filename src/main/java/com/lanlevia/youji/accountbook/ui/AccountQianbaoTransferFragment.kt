@@ -151,8 +151,8 @@ class AccountQianbaoTransferFragment(val type: RegisterType = RegisterType.TRANS
                                 }
                                 // The record is read from registers again at the time of the menu
                                 // click, not taken from the data captured at the long press.
-                                val it = transferVH.registers[position]
-                                transferVH.delete(it.registerTable, type)
+                                val register = transferVH.registers[position]
+                                transferVH.delete(register.registerTable, type)
                             }
                         }
                         dialog.dismiss()

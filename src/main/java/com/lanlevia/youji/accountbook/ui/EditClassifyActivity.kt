@@ -169,7 +169,7 @@ class EditClassifyActivity : AccountbookDsb4BaseNavbarActivity() {
         list.layoutManager = LinearLayoutManager(this)
         // A 1-size divider in the accountbook_base_n3 colour, with margins of dp2px(20) and 0,
         // also drawn below the last row.
-        val v = HorizontalDividerItemDecoration.Builder(this)
+        val decorationH = HorizontalDividerItemDecoration.Builder(this)
             .colorResId(R.color.accountbook_base_n3)
             .size(1)
             .margin(
@@ -177,7 +177,7 @@ class EditClassifyActivity : AccountbookDsb4BaseNavbarActivity() {
             )
             .showLastDivider()
             .build()
-        list.addItemDecoration(v)
+        list.addItemDecoration(decorationH)
 
         adapter.setOnItemLongClick(object : IWrapperAdapterListener.OnItemLongClick {
             override fun longClick(

@@ -145,14 +145,14 @@ class ChartCategoryFragment : BaseFragment() {
         //显示动画
         pieChart.animateY(1400, Easing.EaseInOutQuad)
         //图例设置（不显示）
-        val l: Legend = pieChart.legend
-        l.verticalAlignment = Legend.LegendVerticalAlignment.TOP
-        l.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
-        l.orientation = Legend.LegendOrientation.VERTICAL
-        l.setDrawInside(false)
+        val legend: Legend = pieChart.legend
+        legend.verticalAlignment = Legend.LegendVerticalAlignment.TOP
+        legend.horizontalAlignment = Legend.LegendHorizontalAlignment.RIGHT
+        legend.orientation = Legend.LegendOrientation.VERTICAL
+        legend.setDrawInside(false)
         // The legend is disabled, so the alignment settings above have no visible effect while it
         // stays off.
-        l.isEnabled = false;
+        legend.isEnabled = false;
         //endregion
     }
 

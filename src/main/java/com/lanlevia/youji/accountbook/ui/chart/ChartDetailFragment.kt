@@ -225,16 +225,16 @@ class ChartDetailFragment : BaseFragment() {
      * digits, so "99" is still prepended and the string reaches ten characters.
      */
     private fun intToHexColor(number: Int, alpha: Boolean = true): String {
-        val stringBuilder = Integer.toHexString(number)
+        val hexString = Integer.toHexString(number)
         var mark = ""
-        if (stringBuilder.length < 6) {
-            for (i in 1..(6 - stringBuilder.length)) {
+        if (hexString.length < 6) {
+            for (i in 1..(6 - hexString.length)) {
                 mark += "0"
             }
         }
         if (alpha) {
             mark = "99$mark"
         }
-        return mark + stringBuilder
+        return mark + hexString
     }
 }

@@ -124,9 +124,9 @@ class AccountBookDetailActivity : AccountbookDsb4BaseNavbarActivity() {
         })
         vM.totalMoneyLiveData.observe(this, Observer {
 
-                val budget = bookTable
-                if(budget!=null){
-                    val budgeMoney = budget.budget
+                val book = bookTable
+                if(book!=null){
+                    val budgeMoney = book.budget
                     // Remaining budget is clamped at zero; for example, a budget of 30000 with an
                     // expenditure of 35000 gives 0, not -5000.
                     val shengyu = Math.max((budgeMoney - it.expenditure),0)

@@ -385,10 +385,10 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
 
     private fun setClassifyIconColor(@ColorInt color: Int, view: View, alpha: Boolean) {
         val vectorDrawable = VectorDrawableCompat.create(resources, R.drawable.accountbook_select_yellow, requireContext().theme)
-        val wrappedDrawable = Color.parseColor("#" + intToHexColor(color, alpha)) // 解析颜色值
+        val tintColor = Color.parseColor("#" + intToHexColor(color, alpha)) // 解析颜色值
         // 设置图标的颜色
         vectorDrawable?.let {
-            it.setTint(wrappedDrawable)
+            it.setTint(tintColor)
             view.background = it
         }
 
@@ -403,22 +403,22 @@ class ClassifySelectFragment(val callback: Callback<String>? = null) : BaseFragm
         // is false. For example, 0x1234 gives "1234", the loop adds "00", and the result is
         // "dd001234". A hex string of six or more digits gets no padding.
         var hexString = Integer.toHexString(number)
-        var r = ""
+        var padding = ""
 
         // 补齐长度为 6 的十六进制颜色值
         val length = 6
         val current = hexString.length
         // The range is empty when current >= length, so nothing is padded then.
         for (i in current + 1..length) {
-            r = "0$r"
+            padding = "0$padding"
         }
         if (!alpha) {
-            r = "66" + r
+            padding = "66" + padding
         } else {
-            r = "dd" + r
+            padding = "dd" + padding
         }
 
-        return "$r" + hexString
+        return "$padding" + hexString
     }
 
 }

@@ -546,26 +546,26 @@ class HomeRegisterFragment: BaseFragment() {
         if (code_yingshoukuanren == requestCode){
             // A null result Intent is replaced by an empty one so getValue always receives an
             // Intent. A null value leaves the label and memberId unchanged.
-            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java)
-            accountBookLegderType?.let {
+            val selectedId = IntentValueManager.getValue(data?:Intent(), String::class.java)
+            selectedId?.let {
                 // An id that is not in the book shows the add prompt, but it is still stored as
                 // memberId.
-                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingshoukuanrenList().get(accountBookLegderType)?.name?:"添加应收款人")
-                registerData.memberId = accountBookLegderType
+                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingshoukuanrenList().get(selectedId)?.name?:"添加应收款人")
+                registerData.memberId = selectedId
             }
 
         }else if (code_yingfukuanren == requestCode) {
-            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java)
-            accountBookLegderType?.let {
-                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList().get(accountBookLegderType)?.name?:"添加应付款人")
-                registerData.memberId = accountBookLegderType
+            val selectedId = IntentValueManager.getValue(data?:Intent(), String::class.java)
+            selectedId?.let {
+                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList().get(selectedId)?.name?:"添加应付款人")
+                registerData.memberId = selectedId
             }
         }else if (code_chooseWallet == requestCode && data != null) {
-            val accountBookLegderType = IntentValueManager.getValue(data, String::class.java)
-            accountBookLegderType?: return
-            val walletName = AccountBookManager.getCurrentBook().getWalletNameById(accountBookLegderType)
+            val selectedId = IntentValueManager.getValue(data, String::class.java)
+            selectedId?: return
+            val walletName = AccountBookManager.getCurrentBook().getWalletNameById(selectedId)
             requireView().findViewById<AppCompatTextView>(R.id.walletView).setText(walletName)
-            registerData.walletId = accountBookLegderType
+            registerData.walletId = selectedId
         }
     }
 

@@ -23,8 +23,8 @@ import java.util.Locale
 internal class SaveClassifyObserver(
     private val fragment: HomeRegisterFragment
 ) : Observer<String> {
-    override fun onChanged(p0: String?) {
-        if (p0 != null) {
+    override fun onChanged(message: String?) {
+        if (message != null) {
             // 刷新列表状态
             fragment.fragments.forEach {
                 if (it is ClassifySelectFragment) {
@@ -43,7 +43,7 @@ internal class SaveClassifyObserver(
             // 清除备注信息
             fragment.requireView().findViewById<AppCompatEditText>(R.id.remarkView).setText("")
 
-            BizToastUtil.showAsInfo(p0)
+            BizToastUtil.showAsInfo(message)
 
             // Page 2 picks receivable people and page 3 picks payable people. Every other page
             // uses the member list.
