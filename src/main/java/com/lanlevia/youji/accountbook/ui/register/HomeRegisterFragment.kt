@@ -390,7 +390,7 @@ class HomeRegisterFragment: BaseFragment() {
                 registerData.memberId = memberClassifyData.getOrNull(0)?.id
             }
             requireView().findViewById<AppCompatTextView>(R.id.memberView).setOnClickListener(View.OnClickListener {
-                showConstellationPickerView()
+                showMemberPickerView()
             })
         }
     }
@@ -420,7 +420,7 @@ class HomeRegisterFragment: BaseFragment() {
 
 
         requireView().findViewById<AppCompatTextView>(R.id.memberView).setOnClickListener(View.OnClickListener {
-            showConstellationPickerView()
+            showMemberPickerView()
         })
 
         requireView().findViewById<LinearLayout>(R.id.save).setOnClickListener(
@@ -490,7 +490,7 @@ class HomeRegisterFragment: BaseFragment() {
         }
     }
 
-    internal fun showConstellationPickerView() {
+    internal fun showMemberPickerView() {
         val pvOptions: OptionsPickerView<String> =
             OptionsPickerBuilder(getContext(),
                 OnOptionsSelectListener { _, options1, _, _ ->

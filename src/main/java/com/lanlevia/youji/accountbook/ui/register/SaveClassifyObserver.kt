@@ -104,7 +104,7 @@ internal class SaveClassifyObserver(
                 fragment.registerData.memberId = fragment.memberClassifyData[0].id
 
                 fragment.requireView().findViewById<AppCompatTextView>(R.id.memberView)
-                    .setOnClickListener { fragment.showConstellationPickerView() }
+                    .setOnClickListener { fragment.showMemberPickerView() }
             }
             fragment.requireView().findViewById<MoneyEditTextView>(R.id.moneyView)
                 .setText("")
