@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -203,7 +204,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
                     .setAlertListDialogListener(object :
                         AlertListDialog.AlertListDialogListener {
                         override fun onAlertListDialogClick(
-                            p: Int,
+                            which: Int,
                             data: String,
                             dialog: Dialog
                         ) {
@@ -217,7 +218,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
                                     // The row is read from the view model's list by position at
                                     // click time, not from the long-click data.
                                     val register =
-                                        accountQianbaoRegisterVH.registers[position] as ActAccountQianbaoRegisterVH.RegisterData
+                                        accountQianbaoRegisterVH.registers[position]
                                     accountQianbaoRegisterVH.delete(
                                         register.registerTable,
                                         type
@@ -234,7 +235,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
             // Every reload passes the current wallet, selected classify ids and time range. The
             // boolean is true for every type whose code is neither 0 nor 2.
             accountQianbaoRegisterVH.init(
-                type, walletId, selectClassIds, type.code != 0 && type.code != 2, startTime, endTime
+                type, walletId, selectClassIds, type.code != RegisterType.EXPENDITURE.code && type.code != RegisterType.TRANSFER.code, startTime, endTime
             )
         })
     }
@@ -251,7 +252,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
         // because they read these fields.
         if (isAdded)
         accountQianbaoRegisterVH.init(
-            type, walletId, selectClassIds, type.code != 0 && type.code != 2, startTime, endTime
+            type, walletId, selectClassIds, type.code != RegisterType.EXPENDITURE.code && type.code != RegisterType.TRANSFER.code, startTime, endTime
         )
     }
 
@@ -274,7 +275,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
         // The dialog is 300 dp wide and full height.
         FragmentDialogWrapper.Builder(
             childFragmentManager, fragment, true
-        ).setPosition(5).setLayout(
+        ).setPosition(Gravity.RIGHT).setLayout(
             DensityUtil.dp2px(300),
             ViewGroup.LayoutParams.MATCH_PARENT
         ).setDialogResultListener(object :
@@ -290,7 +291,7 @@ class AccountQianbaoRegisterFragment() : BaseFragment() {
                         type,
                         walletId,
                         selectClassIds,
-                        type.code != 0 && type.code != 2,
+                        type.code != RegisterType.EXPENDITURE.code && type.code != RegisterType.TRANSFER.code,
                         startTime,
                         endTime
                     )

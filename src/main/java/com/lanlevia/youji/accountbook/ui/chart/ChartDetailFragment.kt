@@ -42,8 +42,7 @@ class ChartDetailFragment : BaseFragment() {
     private var chartDetailVH: ChartDetailVH? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.accountbook_fragment_chart_detail, null)
-        return view
+        return inflater.inflate(R.layout.accountbook_fragment_chart_detail, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,18 +59,18 @@ class ChartDetailFragment : BaseFragment() {
                 val registerTable = any as RegisterTable
                 holder?.itemView?.findViewById<TextView>(R.id.txtName)?.let {
                     it.text = AccountBookManager.currentBook
-                        .getConsumeNameById((any as RegisterTable).consumeClassifyId ?: "")
+                        .getConsumeNameById(any.consumeClassifyId ?: "")
                 }
                 holder?.itemView?.findViewById<TextView>(R.id.txtMoney)?.let {
-                    it.text = AccountUtil.toRmbByFenRmb((any as RegisterTable).registerMoney ?: 0)
+                    it.text = AccountUtil.toRmbByFenRmb(any.registerMoney ?: 0)
                 }
                 val img = holder?.itemView?.findViewById<AppCompatImageView>(R.id.img)
                 // An empty consume id falls back to the income id, so one row layout serves both
                 // kinds of record. Lookup then tries the consume classifies first and the income
                 // ones second.
-                var classifyId = (any as RegisterTable).consumeClassifyId
+                var classifyId = any.consumeClassifyId
                 if (classifyId.isNullOrEmpty()) {
-                    classifyId = (any as RegisterTable).incomeClassifyId
+                    classifyId = any.incomeClassifyId
                 }
                 if (classifyId != null) {
                     var classify: IClassify? = AccountBookManager.currentBook.getConsumeClassify(classifyId)
@@ -226,16 +225,16 @@ class ChartDetailFragment : BaseFragment() {
      * digits, so "99" is still prepended and the string reaches ten characters.
      */
     private fun intToHexColor(number: Int, alpha: Boolean = true): String {
-        val stringBuilder = Integer.toHexString(number)
+        val hexString = Integer.toHexString(number)
         var mark = ""
-        if (stringBuilder.length < 6) {
-            for (i in 1..(6 - stringBuilder.length)) {
+        if (hexString.length < 6) {
+            for (i in 1..(6 - hexString.length)) {
                 mark += "0"
             }
         }
         if (alpha) {
             mark = "99$mark"
         }
-        return mark + stringBuilder
+        return mark + hexString
     }
 }

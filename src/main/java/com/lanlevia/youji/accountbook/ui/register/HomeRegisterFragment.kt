@@ -190,7 +190,7 @@ class HomeRegisterFragment: BaseFragment() {
                 // Records without a consume classify fall back to the income classify id. The icon
                 // is then searched among consume classifies first, then income ones.
                 if(classifyId.isNullOrEmpty()){
-                    classifyId = (data as RegisterTable).incomeClassifyId
+                    classifyId = data.incomeClassifyId
                 }
                 if(classifyId != null) {
                     var classifyTable = AccountBookManager.getCurrentBook().getConsumeClassify(classifyId)
@@ -390,7 +390,7 @@ class HomeRegisterFragment: BaseFragment() {
                 registerData.memberId = memberClassifyData.getOrNull(0)?.id
             }
             requireView().findViewById<AppCompatTextView>(R.id.memberView).setOnClickListener(View.OnClickListener {
-                showConstellationPickerView()
+                showMemberPickerView()
             })
         }
     }
@@ -420,7 +420,7 @@ class HomeRegisterFragment: BaseFragment() {
 
 
         requireView().findViewById<AppCompatTextView>(R.id.memberView).setOnClickListener(View.OnClickListener {
-            showConstellationPickerView()
+            showMemberPickerView()
         })
 
         requireView().findViewById<LinearLayout>(R.id.save).setOnClickListener(
@@ -490,7 +490,7 @@ class HomeRegisterFragment: BaseFragment() {
         }
     }
 
-    internal fun showConstellationPickerView() {
+    internal fun showMemberPickerView() {
         val pvOptions: OptionsPickerView<String> =
             OptionsPickerBuilder(getContext(),
                 OnOptionsSelectListener { _, options1, _, _ ->
@@ -546,26 +546,26 @@ class HomeRegisterFragment: BaseFragment() {
         if (code_yingshoukuanren == requestCode){
             // A null result Intent is replaced by an empty one so getValue always receives an
             // Intent. A null value leaves the label and memberId unchanged.
-            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java) as String?
-            accountBookLegderType?.let {
+            val selectedId = IntentValueManager.getValue(data?:Intent(), String::class.java)
+            selectedId?.let {
                 // An id that is not in the book shows the add prompt, but it is still stored as
                 // memberId.
-                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingshoukuanrenList().get(accountBookLegderType)?.name?:"添加应收款人")
-                registerData.memberId = accountBookLegderType
+                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingshoukuanrenList().get(selectedId)?.name?:"添加应收款人")
+                registerData.memberId = selectedId
             }
 
         }else if (code_yingfukuanren == requestCode) {
-            val accountBookLegderType = IntentValueManager.getValue(data?:Intent(), String::class.java) as String?
-            accountBookLegderType?.let {
-                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList().get(accountBookLegderType)?.name?:"添加应付款人")
-                registerData.memberId = accountBookLegderType
+            val selectedId = IntentValueManager.getValue(data?:Intent(), String::class.java)
+            selectedId?.let {
+                requireView().findViewById<AppCompatTextView>(R.id.memberView).setText(AccountBookManager.getCurrentBook().getYingfukuanrenList().get(selectedId)?.name?:"添加应付款人")
+                registerData.memberId = selectedId
             }
         }else if (code_chooseWallet == requestCode && data != null) {
-            val accountBookLegderType = IntentValueManager.getValue(data, String::class.java) as String?
-            accountBookLegderType?: return
-            val walletName = AccountBookManager.getCurrentBook().getWalletNameById(accountBookLegderType)
+            val selectedId = IntentValueManager.getValue(data, String::class.java)
+            selectedId?: return
+            val walletName = AccountBookManager.getCurrentBook().getWalletNameById(selectedId)
             requireView().findViewById<AppCompatTextView>(R.id.walletView).setText(walletName)
-            registerData.walletId = accountBookLegderType
+            registerData.walletId = selectedId
         }
     }
 
