@@ -113,19 +113,19 @@ class BooksCategoriesTest {
 
     private fun detail(book: BookTable) = start(AccountBookDetailActivity::class.java, book)
 
-    private fun menu(a: Activity) = a.findViewById<View>(R.id.business_common_txt_menu).performClick().also { TestHost.idle() }
+    private fun menu(activity: Activity) = activity.findViewById<View>(R.id.business_common_txt_menu).performClick().also { TestHost.idle() }
 
-    private fun rows(a: Activity, id: Int = R.id.recyclerView): List<View> {
-        val list = a.findViewById<RecyclerView>(id)
+    private fun rows(activity: Activity, id: Int = R.id.recyclerView): List<View> {
+        val list = activity.findViewById<RecyclerView>(id)
         list.measure(0, 0)
         list.layout(0, 0, 1000, 5000)
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    private fun detailRow(a: Activity, name: String) =
-        rows(a, R.id.list).first { it.findViewById<AccountBookItemIndicateViewB4>(R.id.itemIndicateView).hint.text == name }
+    private fun detailRow(activity: Activity, name: String) =
+        rows(activity, R.id.list).first { it.findViewById<AccountBookItemIndicateViewB4>(R.id.itemIndicateView).hint.text == name }
 
     /** The detail's 消费 row opens the parent categories. */
     private fun parents(book: BookTable): ShowParentClassifyActivity {
@@ -136,14 +136,14 @@ class BooksCategoriesTest {
 
     private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
-    private fun <T : View> find(v: View, type: Class<T>): T? = if (type.isInstance(v)) type.cast(v)
-    else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
+    private fun <T : View> find(view: View, type: Class<T>): T? = if (type.isInstance(view)) type.cast(view)
+    else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it), type) } }
 
     /** Types into the latest dialog's field and presses its positive button. */
     private fun answer(text: String) {
-        val d = dialog()
-        find(d.window!!.decorView, EditText::class.java)!!.setText(text)
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dialog = dialog()
+        find(dialog.window!!.decorView, EditText::class.java)!!.setText(text)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestHost.idle()
     }
 

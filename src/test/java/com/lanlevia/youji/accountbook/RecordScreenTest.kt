@@ -92,10 +92,10 @@ class RecordScreenTest {
         return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    private fun tiles(f: HomeRegisterFragment, page: Int) = rows(f.fragments[page].requireView().findViewById(R.id.recyclerView))
+    private fun tiles(fragment: HomeRegisterFragment, page: Int) = rows(fragment.fragments[page].requireView().findViewById(R.id.recyclerView))
 
-    private fun tap(f: HomeRegisterFragment, page: Int, name: String) {
-        tiles(f, page).first { it.findViewById<TextView>(R.id.title_tv).text == name }.performClick()
+    private fun tap(fragment: HomeRegisterFragment, page: Int, name: String) {
+        tiles(fragment, page).first { it.findViewById<TextView>(R.id.title_tv).text == name }.performClick()
         TestHost.idle()
     }
 
@@ -109,8 +109,8 @@ class RecordScreenTest {
     }
 
     /** Presses save while logged out and answers 继续登记. */
-    private fun saveLoggedOut(f: HomeRegisterFragment) {
-        f.requireView().findViewById<View>(R.id.save).performClick()
+    private fun saveLoggedOut(fragment: HomeRegisterFragment) {
+        fragment.requireView().findViewById<View>(R.id.save).performClick()
         val ask = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("当前未登录，是否继续登记", shadowOf(ask).message.toString())
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -141,16 +141,16 @@ class RecordScreenTest {
         val wallet = book.walletList[1]
         val member = book.gitMemberList()[1]
         earlierRecord(wallet.id, child.id)
-        val (_, f) = screen()
-        tap(f, 0, parent.name)
-        tap(f, 0, child.name)
-        assertEquals(wallet.name, f.text(R.id.walletView))
-        f.requireView().findViewById<View>(R.id.memberView).performClick()
+        val (_, fragment) = screen()
+        tap(fragment, 0, parent.name)
+        tap(fragment, 0, child.name)
+        assertEquals(wallet.name, fragment.text(R.id.walletView))
+        fragment.requireView().findViewById<View>(R.id.memberView).performClick()
         shadowOf(ShadowDialog.getLatestDialog() as AlertDialog).clickOnItem(1)
         val remark = fresh("午饭")
-        f.type(R.id.moneyView, "12.34")
-        f.type(R.id.remarkView, remark)
-        saveLoggedOut(f)
+        fragment.type(R.id.moneyView, "12.34")
+        fragment.type(R.id.remarkView, remark)
+        saveLoggedOut(fragment)
 
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         val row = saved(remark)
@@ -158,8 +158,8 @@ class RecordScreenTest {
             listOf(row.registerName, row.walletClassifyOutId, row.consumeClassifyId, row.memberClassifyId, row.registerMoney))
         assertTrue(row.registerTime!! >= DateUtils.getDayStartTime())
         assertEquals(listOf("", "", book.gitMemberList()[0].name),
-            listOf(f.text(R.id.moneyView), f.text(R.id.remarkView), f.text(R.id.memberView)))
-        val today = rows(f.requireView().findViewById(R.id.listToday)).map {
+            listOf(fragment.text(R.id.moneyView), fragment.text(R.id.remarkView), fragment.text(R.id.memberView)))
+        val today = rows(fragment.requireView().findViewById(R.id.listToday)).map {
             it.findViewById<TextView>(R.id.txtName).text.toString() to it.findViewById<TextView>(R.id.txtMoney).text.toString()
         }
         assertTrue(today.contains(child.name to AccountUtil.toRmbByFenRmb(1234)))
@@ -168,20 +168,20 @@ class RecordScreenTest {
     @Test
     fun incomeIsSavedOnThePickedDate() {
         val category = firstParent(ClassifyType.INCOME.type)
-        val (_, f) = screen()
-        f.page(1)
-        tap(f, 1, category.name)
-        f.requireView().findViewById<View>(R.id.dateView).performClick()
+        val (_, fragment) = screen()
+        fragment.page(1)
+        tap(fragment, 1, category.name)
+        fragment.requireView().findViewById<View>(R.id.dateView).performClick()
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2024, 0, 15)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestHost.idle()
-        assertEquals("2024-01-15 ", f.text(R.id.dateView))
+        assertEquals("2024-01-15 ", fragment.text(R.id.dateView))
         val remark = fresh("工资")
-        f.type(R.id.moneyView, "200")
-        f.type(R.id.remarkView, remark)
-        val wallet = book.walletList.first { it.name == f.text(R.id.walletView) }
-        saveLoggedOut(f)
+        fragment.type(R.id.moneyView, "200")
+        fragment.type(R.id.remarkView, remark)
+        val wallet = book.walletList.first { it.name == fragment.text(R.id.walletView) }
+        saveLoggedOut(fragment)
 
         val row = saved(remark)
         assertEquals(listOf(RegisterType.INCOME.typeName, wallet.id, category.id, 20000L),
@@ -197,16 +197,16 @@ class RecordScreenTest {
         AccountBookManager.setSelectBook()
         TestHost.idle()
         val category = firstParent(categoryType.type)
-        val (_, f) = screen()
-        f.page(page)
-        tap(f, page, category.name)
+        val (_, fragment) = screen()
+        fragment.page(page)
+        tap(fragment, page, category.name)
         val remark = fresh("借")
-        f.type(R.id.moneyView, "50")
-        f.type(R.id.remarkView, remark)
+        fragment.type(R.id.moneyView, "50")
+        fragment.type(R.id.remarkView, remark)
         val people = if (page == 2) book.yingshoukuanrenList else book.yingfukuanrenList
-        val person = people.values.first { it.name == f.text(R.id.memberView) }
-        val wallet = book.walletList.first { it.name == f.text(R.id.walletView) }
-        saveLoggedOut(f)
+        val person = people.values.first { it.name == fragment.text(R.id.memberView) }
+        val wallet = book.walletList.first { it.name == fragment.text(R.id.walletView) }
+        saveLoggedOut(fragment)
         return Debt(saved(remark), category.id, person.id, wallet.id)
     }
 
@@ -227,8 +227,8 @@ class RecordScreenTest {
     }
 
     /** Taps 添加 on the expense page and names the new sub-category; returns its row. */
-    private fun addChild(f: HomeRegisterFragment): ClassifyTable {
-        tap(f, 0, "添加")
+    private fun addChild(fragment: HomeRegisterFragment): ClassifyTable {
+        tap(fragment, 0, "添加")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val name = fresh("新")
         (shadowOf(dialog).view as EditText).setText(name)
@@ -240,11 +240,11 @@ class RecordScreenTest {
     @Test
     fun addTileMakesASubCategoryInTheOpenParent() {
         val parent = firstParent(ClassifyType.CONSUME.type)
-        val (_, f) = screen()
-        tap(f, 0, parent.name)
-        val row = addChild(f)
+        val (_, fragment) = screen()
+        tap(fragment, 0, parent.name)
+        val row = addChild(fragment)
         assertEquals(listOf(parent.id, parent.iconBackground, "open"), listOf(row.parentId, row.iconBackground, row.status))
-        val names = tiles(f, 0).map { it.findViewById<TextView>(R.id.title_tv).text.toString() }
+        val names = tiles(fragment, 0).map { it.findViewById<TextView>(R.id.title_tv).text.toString() }
         assertEquals(listOf("返回", row.name, "添加"), listOf(names.first(), names[names.size - 2], names.last()))
     }
 
@@ -268,13 +268,13 @@ class RecordScreenTest {
         val child = firstChild(parent)
         val wallet = book.walletList[1]
         earlierRecord(wallet.id, child.id)
-        val (host, f) = screen()
-        tap(f, 0, parent.name)
+        val (host, fragment) = screen()
+        tap(fragment, 0, parent.name)
         // The host takes the screen away before the suggestion for the tapped tile comes back.
-        tiles(f, 0).first { it.findViewById<TextView>(R.id.title_tv).text == child.name }.performClick()
-        host.supportFragmentManager.beginTransaction().detach(f).commitNow()
+        tiles(fragment, 0).first { it.findViewById<TextView>(R.id.title_tv).text == child.name }.performClick()
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
         TestHost.idle()
-        assertEquals(wallet.id, f.registerData.walletId)
+        assertEquals(wallet.id, fragment.registerData.walletId)
     }
 
     @Test
@@ -294,8 +294,8 @@ class RecordScreenTest {
         }
         DBService.saveRecord(record)
         TestHost.idle()
-        val (host, f) = screen()
-        rows(f.requireView().findViewById(R.id.listToday))
+        val (host, fragment) = screen()
+        rows(fragment.requireView().findViewById(R.id.listToday))
             .first { it.findViewById<TextView>(R.id.txtMoney).text == AccountUtil.toRmbByFenRmb(money) }.performClick()
         val edit = editScreen(host)
         assertEquals(listOf(member.name, wallet.name, MoneyUtil.fenToYuan(money).toString()),
@@ -370,10 +370,10 @@ class RecordScreenTest {
     fun bookWithoutMembersRefusesTheSave() {
         val previous = book.id
         bookWithout(ClassifyType.MEMBER.type)
-        val (_, f) = screen()
+        val (_, fragment) = screen()
         assertEquals("账本数据有问题", ShadowToast.getTextOfLatestToast())
-        f.type(R.id.moneyView, "3")
-        saveLoggedOut(f)
+        fragment.type(R.id.moneyView, "3")
+        saveLoggedOut(fragment)
         val toast = ShadowToast.getTextOfLatestToast()
         AccountBookManager.setSelectBook(previous)
         TestHost.idle()
@@ -405,23 +405,23 @@ class RecordScreenTest {
         val before = io { DbManager.database.registerDao().getAllByBook(current) }!!.size
         val parent = firstParent(ClassifyType.CONSUME.type)
         val child = firstChild(parent)
-        val (host, f) = screen()
-        f.type(R.id.moneyView, "3")
-        saveLoggedOut(f)
+        val (host, fragment) = screen()
+        fragment.type(R.id.moneyView, "3")
+        saveLoggedOut(fragment)
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast())
-        tap(f, 0, parent.name)
-        tap(f, 0, child.name)
-        f.type(R.id.moneyView, "")
-        saveLoggedOut(f)
+        tap(fragment, 0, parent.name)
+        tap(fragment, 0, child.name)
+        fragment.type(R.id.moneyView, "")
+        saveLoggedOut(fragment)
         assertEquals("金额必须大于 0", ShadowToast.getTextOfLatestToast())
         // The 系统 page hands on no category, whatever was picked before.
-        f.page(4)
-        f.type(R.id.moneyView, "3")
-        saveLoggedOut(f)
+        fragment.page(4)
+        fragment.type(R.id.moneyView, "3")
+        saveLoggedOut(fragment)
         assertEquals("请选择分类", ShadowToast.getTextOfLatestToast())
-        f.page(0)
+        fragment.page(0)
 
-        tap(f, 0, "添加")
+        tap(fragment, 0, "添加")
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         listOf("  " to "内容不能为空", child.name to "名称已经存在").forEach { (input, message) ->
             (shadowOf(dialog).view as EditText).setText(input)
@@ -444,7 +444,7 @@ class RecordScreenTest {
 
         TestHost.account.login(LocalAccountService.LOCAL_USER_ID, false)
         TestHost.idle()
-        f.requireView().findViewById<View>(R.id.save).performClick()
+        fragment.requireView().findViewById<View>(R.id.save).performClick()
         val prompt = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(shadowOf(prompt).message.startsWith("检查到本地缺少账本密钥"))
         TestHost.idle()

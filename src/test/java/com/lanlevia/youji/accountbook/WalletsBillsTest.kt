@@ -278,8 +278,8 @@ class WalletsBillsTest {
     fun expenseBillsFilterByCategoryAndDateAndDeleteOnLongPress() {
         val wallet = book.getWalletList()[0]
         val children = book.getConsumeList().filter { !it.parentId.isNullOrEmpty() }
-        val a = children[0]
-        val b = children.first { it.parentId != a.parentId }
+        val firstCategory = children[0]
+        val secondCategory = children.first { it.parentId != firstCategory.parentId }
         val spend = { money: Long, category: String, time: Long ->
             record(RegisterType.EXPENDITURE.typeName, money, time) {
                 walletClassifyOutId = wallet.id
@@ -290,16 +290,16 @@ class WalletsBillsTest {
         val expenses = page(bills, 0)
         val total = { expenses.text(R.id.sumMoneyView).removePrefix("¥ ").toBigDecimal() }
         val before = settled { total() }
-        val first = spend(1500, a.id, System.currentTimeMillis())
-        val second = spend(2500, b.id, System.currentTimeMillis())
-        val old = spend(900, a.id, DateUtils.getMonthBegin(System.currentTimeMillis()) - 40 * day)
+        val first = spend(1500, firstCategory.id, System.currentTimeMillis())
+        val second = spend(2500, secondCategory.id, System.currentTimeMillis())
+        val old = spend(900, firstCategory.id, DateUtils.getMonthBegin(System.currentTimeMillis()) - 40 * day)
 
         val row = { r: RegisterTable -> rows(expenses).singleOrNull { it.text(R.id.txt_beizhu) == r.remark } }
         settled {
             assertEquals(listOf("¥ 15", wallet.name), listOf(R.id.txt_jine, R.id.txtWallet).map { row(first)!!.text(it) })
             assertEquals(before + 40.toBigDecimal(), total())
         }
-        assertTrue(row(first)!!.text(R.id.txt_yongtu).startsWith(a.name))
+        assertTrue(row(first)!!.text(R.id.txt_yongtu).startsWith(firstCategory.name))
         assertNull(row(old))
         val headers = rows(expenses).filter { it.findViewById<View>(R.id.viewName).visibility == View.VISIBLE }
         assertEquals(rows(expenses).map { it.text(R.id.txt_time) }.distinct(), headers.map { it.text(R.id.txt_time) })
@@ -309,7 +309,7 @@ class WalletsBillsTest {
 
         bills.click(R.id.filtrationView)
         val filter = wrapped()
-        val group = book.getConsumeList().single { it.id == a.parentId }.name
+        val group = book.getConsumeList().single { it.id == firstCategory.parentId }.name
         settled { rows(filter.findViewById<RecyclerView>(R.id.recyclerView)).single { it.text(R.id.classParentView) == group } }
             .findViewById<View>(R.id.classParentView).performClick()
         filter.findViewById<View>(R.id.confirmView).performClick()
