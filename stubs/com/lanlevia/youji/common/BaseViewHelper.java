@@ -30,13 +30,13 @@ public abstract class BaseViewHelper<V> extends ViewModel {
         }
         ref = new WeakReference<>(view);
         if (view instanceof LifecycleOwner && Looper.myLooper() == Looper.getMainLooper()) {
-            Lifecycle l = ((LifecycleOwner) view).getLifecycle();
-            if (l.getCurrentState() == Lifecycle.State.DESTROYED) {
+            Lifecycle viewLifecycle = ((LifecycleOwner) view).getLifecycle();
+            if (viewLifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
                 ref = null;
                 return;
             }
-            lifecycle = l;
-            l.addObserver(observer);
+            lifecycle = viewLifecycle;
+            viewLifecycle.addObserver(observer);
         }
     }
 
@@ -45,17 +45,17 @@ public abstract class BaseViewHelper<V> extends ViewModel {
     }
 
     public V getV() {
-        WeakReference<V> r = ref;
-        return r == null ? null : r.get();
+        WeakReference<V> current = ref;
+        return current == null ? null : current.get();
     }
 
     private void unbind() {
         ref = null;
         if (lifecycle != null) {
-            Lifecycle l = lifecycle;
+            Lifecycle observed = lifecycle;
             lifecycle = null;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                l.removeObserver(observer);
+                observed.removeObserver(observer);
             }
         }
     }

@@ -31,8 +31,8 @@ class TopView @JvmOverloads constructor(
         back.setPadding(pad, pad, pad, pad)
         back.setOnClickListener {
             // Without a listener the back button closes the screen.
-            val l = backListener
-            if (l != null) l.topViewBackClickCallback() else (context as? Activity)?.finish()
+            val listener = backListener
+            if (listener != null) listener.topViewBackClickCallback() else (context as? Activity)?.finish()
         }
         addView(back, LayoutParams(DensityUtil.dp2px(48), DensityUtil.dp2px(48)))
         titleView.gravity = Gravity.CENTER
@@ -52,12 +52,12 @@ class TopView @JvmOverloads constructor(
         rightView.text = text
     }
 
-    fun setTopViewRightListener(l: TopViewRightListener) {
-        rightListener = l
+    fun setTopViewRightListener(listener: TopViewRightListener) {
+        rightListener = listener
     }
 
-    fun setTopViewBackListener(l: TopViewBackListener) {
-        backListener = l
+    fun setTopViewBackListener(listener: TopViewBackListener) {
+        backListener = listener
     }
 
     interface TopViewRightListener {

@@ -29,7 +29,7 @@ class AlertEditDialog(private val context: Context) {
 
     fun setMaxLength(length: Int): AlertEditDialog = apply { maxLength = length }
 
-    fun setAlertHintListener(l: AlertEditDialogPositiveListener): AlertEditDialog = apply { listener = l }
+    fun setAlertHintListener(listener: AlertEditDialogPositiveListener): AlertEditDialog = apply { this.listener = listener }
 
     fun show() {
         val edit = EditText(context)
@@ -50,8 +50,8 @@ class AlertEditDialog(private val context: Context) {
             .create()
         dialog.show()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            val l = listener
-            if (l != null) l.onAlertEditDialogPositiveClick(edit.text.toString(), dialog) else dialog.dismiss()
+            val listener = this.listener
+            if (listener != null) listener.onAlertEditDialogPositiveClick(edit.text.toString(), dialog) else dialog.dismiss()
         }
     }
 

@@ -21,7 +21,7 @@ class AlertHintDialog(private val context: Context) {
 
     fun setPositiveText(text: String): AlertHintDialog = apply { positiveText = text }
 
-    fun setAlertHintListener(l: AlertHintDialogPositiveListener): AlertHintDialog = apply { listener = l }
+    fun setAlertHintListener(listener: AlertHintDialogPositiveListener): AlertHintDialog = apply { this.listener = listener }
 
     fun show() {
         val dialog = AlertDialog.Builder(context)
@@ -33,8 +33,8 @@ class AlertHintDialog(private val context: Context) {
         dialog.show()
         // Replaces the auto-dismissing handler: the listener closes the dialog itself.
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener {
-            val l = listener
-            if (l != null) l.onAlertHintDialogPositiveClick(dialog) else dialog.dismiss()
+            val listener = this.listener
+            if (listener != null) listener.onAlertHintDialogPositiveClick(dialog) else dialog.dismiss()
         }
     }
 

@@ -13,7 +13,7 @@ class AlertListDialog(private val context: Context) {
 
     fun setListData(list: List<String>): AlertListDialog = apply { items = ArrayList(list) }
 
-    fun setAlertListDialogListener(l: AlertListDialogListener): AlertListDialog = apply { listener = l }
+    fun setAlertListDialogListener(listener: AlertListDialogListener): AlertListDialog = apply { this.listener = listener }
 
     fun show() {
         val listView = ListView(context)
