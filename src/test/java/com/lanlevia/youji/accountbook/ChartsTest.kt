@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager
 import com.github.mikephil.charting.charts.HorizontalBarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.charts.PieChart
-import com.github.mikephil.charting.data.PieEntry
 import com.lanlevia.youji.accountbook.TestHost.io
 import com.lanlevia.youji.accountbook.database.DBService
 import com.lanlevia.youji.accountbook.database.DbManager
@@ -77,7 +76,7 @@ class ChartsTest {
         return adapter!!.itemCount
     }
 
-    private fun pieOf(chart: PieChart) = chart.data.dataSet.entries.map { (it as PieEntry).label to it.value }
+    private fun pieOf(chart: PieChart) = chart.data.dataSet.entries.map { it.label to it.value }
 
     @Test
     fun dailyDetailShowsTheWeeksOfThisMonthAndToday() {
