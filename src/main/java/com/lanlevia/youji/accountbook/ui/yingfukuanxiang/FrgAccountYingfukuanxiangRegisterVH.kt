@@ -17,7 +17,6 @@ import com.lanlevia.youji.common.BaseViewHelper
 import com.lanlevia.youji.common.ThreadPool
 import com.lanlevia.youji.common.UiTask
 import com.lanlevia.youji.common.util.DateUtils
-import com.lanlevia.youji.mediator.accountbook.data.IClassify
 
 class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenFragment>() {
 
@@ -49,7 +48,7 @@ class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenF
                         if (null == registers[USER_CLASSIFY_ID]) {
                             registers[USER_CLASSIFY_ID] = Data(
                                 register.memberClassifyId ?: "",
-                                (AccountBookManager.currentBook.yingfukuanrenList[USER_CLASSIFY_ID] as IClassify?)?.name
+                                AccountBookManager.currentBook.yingfukuanrenList[USER_CLASSIFY_ID]?.name
                                     ?: "",
                                 register.registerMoney ?: 0
                             )
@@ -75,7 +74,7 @@ class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenF
                         if (null == registers[USER_CLASSIFY_ID]) {
                             registers[USER_CLASSIFY_ID] = Data(
                                 register.memberClassifyId ?: "",
-                                (AccountBookManager.currentBook.yingfukuanrenList[USER_CLASSIFY_ID] as IClassify?)?.name
+                                AccountBookManager.currentBook.yingfukuanrenList[USER_CLASSIFY_ID]?.name
                                     ?: "",
                                 -(register.registerMoney ?: 0)
                             )

@@ -72,7 +72,7 @@ class ShoukuanActivity : AccountbookDsb4BaseNavbarActivity() {
         txtWalletName.text = AccountBookManager.currentBook.getWalletNameById(walletId)
         walletView.setOnClickListener {
             val intent = Intent(this, ChooseWalletActivity::class.java)
-            startActivityForResult(intent, 2.toInt())
+            startActivityForResult(intent, 2)
         }
 
         setNavTitle("收款：${yingshoukuanren?.yingshoukuanrenName}")

@@ -78,13 +78,13 @@ class ZongzichanActivity: AccountbookDsb4BaseNavbarActivity() {
                 // negative values use the formatter's own text.
                 override fun setItemData(holder: WrapperViewHolder?, obj: Any?) {
                     obj as ActZongzichanVH.YueType
-                    holder?.itemView?.findViewById<TextView>(R.id.txt_jine_type)?.text = (obj as ActZongzichanVH.YueType).name
-                    holder?.itemView?.findViewById<TextView>(R.id.txtJine)?.text = AccountUtil.toRmbByFenFormat((obj).sum)
-                    val bodongStr = if ((obj).bodong > 0) {
-                        "+${AccountUtil.toRmbByFenFormat((obj).bodong)}"
+                    holder?.itemView?.findViewById<TextView>(R.id.txt_jine_type)?.text = obj.name
+                    holder?.itemView?.findViewById<TextView>(R.id.txtJine)?.text = AccountUtil.toRmbByFenFormat(obj.sum)
+                    val bodongStr = if (obj.bodong > 0) {
+                        "+${AccountUtil.toRmbByFenFormat(obj.bodong)}"
                     }
                     else {
-                        AccountUtil.toRmbByFenFormat((obj).bodong)
+                        AccountUtil.toRmbByFenFormat(obj.bodong)
                     }
                     holder?.itemView?.findViewById<TextView>(R.id.txtBodong)?.text = bodongStr
                     holder?.itemView?.findViewById<TextView>(R.id.txtBodong)?.let {
