@@ -65,33 +65,33 @@ class ActZongzichanVH : BaseViewHelper<ZongzichanActivity>() {
                     zongzichan = types.sumOf { it.sum }
                     zongBodong = types.sumOf { it.bodong }
                     //查询应收
-                    val query1 = DbManager.getDatabase().registerDao()
+                    val yingshoukuanxiangSum = DbManager.getDatabase().registerDao()
                         .querySum(AccountBookManager.getCurrentBook().id,
                             AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGSHOUKUANXIANG.typeName)
                     // A null sum, as when no register rows match, counts as 0.
-                    yingshoukuanxiang = query1 ?: 0L
+                    yingshoukuanxiang = yingshoukuanxiangSum ?: 0L
                     //减去应收还款，不小于0
-                    val query2 = DbManager.getDatabase().registerDao()
+                    val yingshouHuankuanSum = DbManager.getDatabase().registerDao()
                         .querySum(AccountBookManager.getCurrentBook().id,
                             AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName)
 
-                    yingshoukuanxiang -= query2 ?: 0L
+                    yingshoukuanxiang -= yingshouHuankuanSum ?: 0L
                     // Repayments larger than the receivable are clamped to zero, so 100 minus 150
                     // gives 0 rather than -50.
                     yingshoukuanxiang = max(yingshoukuanxiang, 0L)
 
                     //查询应付
-                    val query = DbManager.getDatabase().registerDao()
+                    val yingfukuanxiangSum = DbManager.getDatabase().registerDao()
                         .querySum(AccountBookManager.getCurrentBook().id,
                             AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName)
 
-                    yingfukuanxiang = query ?: 0L
+                    yingfukuanxiang = yingfukuanxiangSum ?: 0L
 
-                    val query3 = DbManager.getDatabase().registerDao()
+                    val yingfuHuankuanSum = DbManager.getDatabase().registerDao()
                         .querySum(AccountBookManager.getCurrentBook().id,
                             AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName)
 
-                    yingfukuanxiang -= query3 ?: 0L
+                    yingfukuanxiang -= yingfuHuankuanSum ?: 0L
                     // The payable side is clamped the same way, so it is never negative.
                     yingfukuanxiang = max(yingfukuanxiang, 0L)
 
