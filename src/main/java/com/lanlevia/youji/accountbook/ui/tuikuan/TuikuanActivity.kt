@@ -86,7 +86,7 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
         findViewById<RoundButton>(R.id.btnSave).setOnClickListener {
             // Reusing table makes save mutate the record being edited rather than build a second
             // one.
-            val temp = table ?: RegisterTable()
+            val registerTable = table ?: RegisterTable()
             val money = MoneyUtil.getStringYuanToFev(findViewById<MoneyEditTextView>(R.id.moneyView).text.toString())
             // Rejects zero, negative amounts and any text the parser turns into a value of 0 or
             // less, before the record is touched.
@@ -94,7 +94,7 @@ open class TuikuanActivity : AccountbookDsb4BaseNavbarActivity() {
                 BizToastUtil.showAsError("金额必须大于0")
                 return@setOnClickListener
             }
-            temp.apply {
+            registerTable.apply {
                 this.bookId = AccountBookManager.currentBook.id
                 // The this@ qualifiers are needed because RegisterTable has properties with the
                 // same names, which would shadow them inside apply.

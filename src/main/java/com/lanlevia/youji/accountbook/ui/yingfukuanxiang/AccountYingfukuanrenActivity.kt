@@ -44,9 +44,9 @@ class AccountYingfukuanrenActivity : AccountbookBaseNavbarActivity(){
                     this@AccountYingfukuanrenActivity,
                     YingfukuanxiangHuankuanActivity::class.java
                 )
-                val cs = shoukuanren
-                if (cs != null) {
-                    IntentValueManager.putValue(intent, cs)
+                val data = shoukuanren
+                if (data != null) {
+                    IntentValueManager.putValue(intent, data)
                 } else {
                     BizToastUtil.showAsInfo("数据异常，请加QQ群联系开发者")
                 }

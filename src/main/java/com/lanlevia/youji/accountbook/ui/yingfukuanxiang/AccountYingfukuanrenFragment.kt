@@ -62,9 +62,9 @@ class AccountYingfukuanrenFragment : BaseFragment(){
             override fun setItemData(holder: WrapperViewHolder?, data: Any?) {
                 // The cast assumes every item in the adapter's data is a Data, and any other type
                 // throws ClassCastException.
-                val cs = data as FrgAccountYingfukuanxiangRegisterVH.Data
-                holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setHint(cs.yingshoukuanrenName)
-                holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setContent(AccountUtil.toRmbByFenRmb(cs.num))
+                val vo = data as FrgAccountYingfukuanxiangRegisterVH.Data
+                holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setHint(vo.yingshoukuanrenName)
+                holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setContent(AccountUtil.toRmbByFenRmb(vo.num))
                 // Hides the item's image and indents the hint by 20 dp, which DensityUtil converts
                 // to pixels.
                 holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.img?.visibility= View.GONE
@@ -81,9 +81,9 @@ class AccountYingfukuanrenFragment : BaseFragment(){
         // The clicked Data is put into the Intent so AccountYingfukuanrenActivity can read it back
         // in onCreate; without it, that activity shows a toast and finishes.
         adapter.setOnItemClick { _, _, _, data ->
-            val cs = data as FrgAccountYingfukuanxiangRegisterVH.Data
+            val vo = data as FrgAccountYingfukuanxiangRegisterVH.Data
             val intent  = Intent(requireContext(), AccountYingfukuanrenActivity::class.java)
-            IntentValueManager.putValue(intent,cs)
+            IntentValueManager.putValue(intent,vo)
             startActivity(intent)
         }
 

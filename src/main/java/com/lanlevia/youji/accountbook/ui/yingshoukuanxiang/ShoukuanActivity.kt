@@ -77,7 +77,7 @@ class ShoukuanActivity : AccountbookDsb4BaseNavbarActivity() {
 
         setNavTitle("收款：${yingshoukuanren?.yingshoukuanrenName}")
         btnSave.setOnClickListener {
-            val temp = table ?: RegisterTable()
+            val registerTable = table ?: RegisterTable()
             // The typed yuan text is converted back to fen, the unit stored in registerMoney.
             val money = MoneyUtil.getStringYuanToFev(moneyView.text.toString())
             // Zero or negative amounts show an error toast and leave the screen open without
@@ -86,18 +86,18 @@ class ShoukuanActivity : AccountbookDsb4BaseNavbarActivity() {
                 BizToastUtil.showAsError("金额必须大于0")
                 return@setOnClickListener
             }
-            temp.bookId = AccountBookManager.currentBook.id
-            temp.registerName =
+            registerTable.bookId = AccountBookManager.currentBook.id
+            registerTable.registerName =
                 AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingshoukuanxiang_Huankuan.typeName
-            temp.walletClassifyInId = walletId
+            registerTable.walletClassifyInId = walletId
             // May be null if the intent carried neither payee data nor a record.
-            temp.memberClassifyId =  yingshoukuanren?.yingshoukuanrenId
-            temp.registerMoney = money
+            registerTable.memberClassifyId =  yingshoukuanren?.yingshoukuanrenId
+            registerTable.registerMoney = money
             // For edits this keeps the record's original time; for new entries it is the moment
             // the activity was created.
-            temp.registerTime = registerTime
+            registerTable.registerTime = registerTime
 
-            DBService.saveRecord(temp)
+            DBService.saveRecord(registerTable)
                 BizToastUtil.showAsInfo("收款成功")
 
 
