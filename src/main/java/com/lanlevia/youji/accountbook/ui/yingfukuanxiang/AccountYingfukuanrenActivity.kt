@@ -27,7 +27,6 @@ class AccountYingfukuanrenActivity : AccountbookBaseNavbarActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent = intent
         shoukuanren = IntentValueManager.getValue(
             intent,
             FrgAccountYingfukuanxiangRegisterVH.Data::class.java
