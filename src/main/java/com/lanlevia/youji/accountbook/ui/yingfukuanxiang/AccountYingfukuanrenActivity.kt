@@ -23,19 +23,19 @@ class AccountYingfukuanrenActivity : AccountbookBaseNavbarActivity(){
      * Set once in onCreate from the Intent, and null only when the Intent carried no Data, in
      * which case the activity finishes right away.
      */
-    private var shoukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
+    private var yingfukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        shoukuanren = IntentValueManager.getValue(
+        yingfukuanren = IntentValueManager.getValue(
             intent,
             FrgAccountYingfukuanxiangRegisterVH.Data::class.java
         )
-        if (shoukuanren == null) {
+        if (yingfukuanren == null) {
             BizToastUtil.showAsInfo("数据异常，可以加QQ群联系开发者")
             finish()
         } else {
-            setNavTitle("债务人：" + shoukuanren?.yingshoukuanrenName)
+            setNavTitle("债务人：" + yingfukuanren?.yingfukuanrenName)
             setNavMenu(
                 "还款"
             ) {
@@ -43,7 +43,7 @@ class AccountYingfukuanrenActivity : AccountbookBaseNavbarActivity(){
                     this@AccountYingfukuanrenActivity,
                     YingfukuanxiangHuankuanActivity::class.java
                 )
-                val data = shoukuanren
+                val data = yingfukuanren
                 if (data != null) {
                     IntentValueManager.putValue(intent, data)
                 } else {
@@ -56,10 +56,10 @@ class AccountYingfukuanrenActivity : AccountbookBaseNavbarActivity(){
             setNavContent(R.layout.accountbook_act_yingshoukuanren)
             val records: ArrayList<Fragment> = ArrayList()
             val qianxiangRecordFragment = YingfuxiangRecordFragment()
-            qianxiangRecordFragment.yingshoukuanren = shoukuanren
+            qianxiangRecordFragment.yingfukuanren = yingfukuanren
             records.add(qianxiangRecordFragment)
             val huankuanRecordFragment = YingfukuanxiangHuankuanRecordFragment()
-            huankuanRecordFragment.yingshoukuanren = shoukuanren
+            huankuanRecordFragment.yingfukuanren = yingfukuanren
             records.add(huankuanRecordFragment)
 
             // Tab titles are matched to the fragments list by position, so the two title strings

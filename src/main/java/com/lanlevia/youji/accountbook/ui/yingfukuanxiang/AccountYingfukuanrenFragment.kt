@@ -33,7 +33,7 @@ import com.lanlevia.youji.common.xrecyclerview.adapter.WrapperViewHolder
 
 class AccountYingfukuanrenFragment : BaseFragment(){
 
-    private lateinit var frgAccountYingshoukuanxiangRegisterVH: FrgAccountYingfukuanxiangRegisterVH
+    private lateinit var frgAccountYingfukuanxiangRegisterVH: FrgAccountYingfukuanxiangRegisterVH
 
     private lateinit var list: RecyclerView
 
@@ -47,7 +47,7 @@ class AccountYingfukuanrenFragment : BaseFragment(){
     ): View? {
         // ViewModelProvider(this) scopes the view model to this fragment, so the same instance
         // survives configuration changes, while setView is still called on every view creation.
-        frgAccountYingshoukuanxiangRegisterVH =
+        frgAccountYingfukuanxiangRegisterVH =
             ViewModelProvider(this)[FrgAccountYingfukuanxiangRegisterVH::class.java].apply {
                 setView(this@AccountYingfukuanrenFragment)
             }
@@ -63,7 +63,7 @@ class AccountYingfukuanrenFragment : BaseFragment(){
                 // The cast assumes every item in the adapter's data is a Data, and any other type
                 // throws ClassCastException.
                 val vo = data as FrgAccountYingfukuanxiangRegisterVH.Data
-                holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setHint(vo.yingshoukuanrenName)
+                holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setHint(vo.yingfukuanrenName)
                 holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.setContent(AccountUtil.toRmbByFenRmb(vo.num))
                 // Hides the item's image and indents the hint by 20 dp, which DensityUtil converts
                 // to pixels.
@@ -74,7 +74,7 @@ class AccountYingfukuanrenFragment : BaseFragment(){
                 holder?.itemView?.findViewById<AccountBookItemIndicateView>(R.id.item)?.content?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             }
         }
-        adapter.addHolder(R.layout.accountbook_item_qianbao_yingshoukuanxiang,frgAccountYingshoukuanxiangRegisterVH.data)
+        adapter.addHolder(R.layout.accountbook_item_qianbao_yingshoukuanxiang,frgAccountYingfukuanxiangRegisterVH.data)
         list = view.findViewById(R.id.list)
         list.layoutManager = AccountbookCatchLinearLayoutManager(requireContext())
         list.adapter = adapter
@@ -91,7 +91,7 @@ class AccountYingfukuanrenFragment : BaseFragment(){
         // stacking duplicate observers when the view is recreated.
         AccountBookManager.getLiveDataRegisterChange().observe(viewLifecycleOwner, Observer {
             //登记数据变化时重新加载
-            frgAccountYingshoukuanxiangRegisterVH.init()
+            frgAccountYingfukuanxiangRegisterVH.init()
         })
     }
 }

@@ -120,8 +120,8 @@ class FrgAccountYingfukuanxiangRegisterVH : BaseViewHelper<AccountYingfukuanrenF
      * still owed.
      */
     data class Data(
-        val yingshoukuanrenId: String,
-        val yingshoukuanrenName: String,
+        val yingfukuanrenId: String,
+        val yingfukuanrenName: String,
         var num: Long
     )
 

@@ -27,7 +27,7 @@ import com.xuexiang.xui.widget.picker.widget.builder.OptionsPickerBuilder
 import com.xuexiang.xui.widget.picker.widget.listener.OnOptionsSelectListener
 
 class YingfukuanxiangHuankuanActivity : AccountbookDsb4BaseNavbarActivity() {
-    private var yingshoukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
+    private var yingfukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
     var table: RegisterTable? = null
     private var registerTime = System.currentTimeMillis()
     /**
@@ -37,13 +37,13 @@ class YingfukuanxiangHuankuanActivity : AccountbookDsb4BaseNavbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        yingshoukuanren = IntentValueManager.getValue(intent, FrgAccountYingfukuanxiangRegisterVH.Data::class.java)
+        yingfukuanren = IntentValueManager.getValue(intent, FrgAccountYingfukuanxiangRegisterVH.Data::class.java)
         table = IntentValueManager.getValue(intent, RegisterTable::class.java)
         setNavContent(R.layout.accountbook_act_yingshoukuanxiang_shoukuan)
         if (table != null) {
             // An existing record is being edited, so the counterparty id comes from the record and
             // its display name from the book; the third field is always 0 here.
-            yingshoukuanren = FrgAccountYingfukuanxiangRegisterVH.Data(table?.memberClassifyId ?: "", AccountBookManager.currentBook.yingfukuanrenList[table?.memberClassifyId]?.name ?: "", 0)
+            yingfukuanren = FrgAccountYingfukuanxiangRegisterVH.Data(table?.memberClassifyId ?: "", AccountBookManager.currentBook.yingfukuanrenList[table?.memberClassifyId]?.name ?: "", 0)
             registerTime = table?.registerTime ?: System.currentTimeMillis()
             // A stored outgoing wallet replaces the default; a null one keeps the first wallet.
             table?.walletClassifyOutId?.let {
@@ -57,7 +57,7 @@ class YingfukuanxiangHuankuanActivity : AccountbookDsb4BaseNavbarActivity() {
         findViewById<LinearLayout>(R.id.walletView).setOnClickListener {
             startActivityForResult(Intent(this, ChooseWalletActivity::class.java), 2)
         }
-        setNavTitle("还款：" + yingshoukuanren?.yingshoukuanrenName)
+        setNavTitle("还款：" + yingfukuanren?.yingfukuanrenName)
         findViewById<RoundButton>(R.id.btnSave).setOnClickListener {
             // With no record passed in, a new RegisterTable is filled; otherwise the passed record
             // is overwritten in place, so editing never creates a duplicate.
@@ -72,7 +72,7 @@ class YingfukuanxiangHuankuanActivity : AccountbookDsb4BaseNavbarActivity() {
                     it.bookId = AccountBookManager.currentBook.id
                     it.registerName = AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName
                     it.walletClassifyOutId = walletId
-                    it.memberClassifyId = yingshoukuanren?.yingshoukuanrenId
+                    it.memberClassifyId = yingfukuanren?.yingfukuanrenId
                     it.registerMoney = money
                     it.registerTime = registerTime
                 })

@@ -30,12 +30,12 @@ import com.lanlevia.youji.common.dialog.alert.AlertListDialog
 import com.lanlevia.youji.mediator.accountbook.data.IClassify
 
 /**
- * Lists the repayment records of one payee, picked by yingshoukuanren, and reloads them whenever
+ * Lists the repayment records of one payee, picked by yingfukuanren, and reloads them whenever
  * AccountBookManager.liveDataRegisterChange fires.
  */
 class YingfukuanxiangHuankuanRecordFragment : BaseFragment() {
-    var yingshoukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
-    private var yingshoukuanxiangRegisterVH: YingfukuanxiangHuankuanRegisterVH? = null
+    var yingfukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
+    private var yingfukuanxiangHuankuanRegisterVH: YingfukuanxiangHuankuanRegisterVH? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -51,8 +51,8 @@ class YingfukuanxiangHuankuanRecordFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         // Scoped to this fragment, so the helper and its data list outlive a view rebuild as long
         // as the fragment does.
-        yingshoukuanxiangRegisterVH = ViewModelProvider(this).get(YingfukuanxiangHuankuanRegisterVH::class.java)
-        yingshoukuanxiangRegisterVH!!.setView(this)
+        yingfukuanxiangHuankuanRegisterVH = ViewModelProvider(this).get(YingfukuanxiangHuankuanRegisterVH::class.java)
+        yingfukuanxiangHuankuanRegisterVH!!.setView(this)
 
         val wrapperAdapter = object : WrapperAdapter(requireContext()) {
             override fun setItemData(holder: WrapperViewHolder?, data: Any?) {
@@ -86,7 +86,7 @@ class YingfukuanxiangHuankuanRecordFragment : BaseFragment() {
         }
         // The adapter holds the helper's own list, so init refills it in place and only needs
         // notifyDataSetChanged.
-        wrapperAdapter.addHolder(R.layout.accountbook_item_qianbao_register, yingshoukuanxiangRegisterVH?.data ?: ArrayList<RegisterTable>())
+        wrapperAdapter.addHolder(R.layout.accountbook_item_qianbao_register, yingfukuanxiangHuankuanRegisterVH?.data ?: ArrayList<RegisterTable>())
         wrapperAdapter.setOnItemClick { v, holder, position, data ->
             val intent = Intent(requireContext(), YingfukuanxiangHuankuanActivity::class.java)
             IntentValueManager.putValue(intent, data)
@@ -100,7 +100,7 @@ class YingfukuanxiangHuankuanRecordFragment : BaseFragment() {
                 override fun onAlertListDialogClick(position: Int, data: String, dialog: Dialog) {
                     when (data) {
                         "删除"->{
-                            yingshoukuanxiangRegisterVH?.delete(bo)
+                            yingfukuanxiangHuankuanRegisterVH?.delete(bo)
                         }
                     }
                     dialog.dismiss()
@@ -116,7 +116,7 @@ class YingfukuanxiangHuankuanRecordFragment : BaseFragment() {
         AccountBookManager.liveDataRegisterChange.observe(viewLifecycleOwner, Observer {
             // With no payee set, the id is "", so only records whose memberClassifyId equals ""
             // are shown.
-            yingshoukuanxiangRegisterVH?.init(yingshoukuanren?.yingshoukuanrenId ?: "")
+            yingfukuanxiangHuankuanRegisterVH?.init(yingfukuanren?.yingfukuanrenId ?: "")
         })
     }
     /**

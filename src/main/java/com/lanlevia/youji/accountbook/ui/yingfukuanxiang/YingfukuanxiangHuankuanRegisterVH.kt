@@ -18,13 +18,13 @@ class YingfukuanxiangHuankuanRegisterVH: BaseViewHelper<YingfukuanxiangHuankuanR
      * Shared with the adapter, so it must be changed and notified as one step.
      */
     val data = ArrayList<RegisterTable>()
-    fun init(yingshoukuanrenId: String) {
+    fun init(yingfukuanrenId: String) {
         ThreadPool.getUiPool().execute(Runnable {
             // Holds the lock so that overlapping reloads post their rows in order; clear and
             // addAll run together on the UI thread.
             synchronized(this) {
                 // Loads all repayment registers and keeps those of the given payee.
-                val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName).filter { return@filter it.memberClassifyId == yingshoukuanrenId }
+                val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.typeName).filter { return@filter it.memberClassifyId == yingfukuanrenId }
                 UiTask.post(Runnable {
                     data.clear()
                     data.addAll(list)

@@ -20,13 +20,13 @@ class YingfukuanxiangRegisterVH : BaseViewHelper<YingfuxiangRecordFragment>(){
 
     val data = arrayListOf<RegisterTable>()
 
-    fun init(yingshoukuanrenId: String){
+    fun init(yingfukuanrenId: String){
         ThreadPool.uiPool.execute {
             // Querying under the lock keeps two overlapping reloads in order; the shared list is
             // refilled on the UI thread, where the adapter reads it.
             synchronized(this){
                 val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_YINGFUKUANXIANG.typeName).filter {
-                    it.memberClassifyId==yingshoukuanrenId
+                    it.memberClassifyId==yingfukuanrenId
                 }
 
                 // The list and the adapter refresh are posted to the UI thread because this block

@@ -32,8 +32,8 @@ import com.lanlevia.youji.mediator.accountbook.data.IClassify
 
 class YingfuxiangRecordFragment : BaseFragment() {
 
-    var yingshoukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
-    private var yingshoukuanxiangRegisterVH: YingfukuanxiangRegisterVH? = null
+    var yingfukuanren: FrgAccountYingfukuanxiangRegisterVH.Data? = null
+    private var yingfukuanxiangRegisterVH: YingfukuanxiangRegisterVH? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return layoutInflater.inflate(R.layout.accountbook_layout_list, null)
@@ -46,7 +46,7 @@ class YingfuxiangRecordFragment : BaseFragment() {
         // The helper comes from ViewModelProvider, so it and its data list survive configuration
         // changes; setView must run before init so the posted refresh can reach this fragment's
         // list.
-        this.yingshoukuanxiangRegisterVH = ViewModelProvider(this).get(YingfukuanxiangRegisterVH::class.java).apply {
+        this.yingfukuanxiangRegisterVH = ViewModelProvider(this).get(YingfukuanxiangRegisterVH::class.java).apply {
             setView(this@YingfuxiangRecordFragment)
         }
 
@@ -105,7 +105,7 @@ class YingfuxiangRecordFragment : BaseFragment() {
         }
         // Binding the helper's own list lets init's in-place refill show up after
         // notifyDataSetChanged.
-        adapter.addHolder(R.layout.accountbook_item_qianbao_register, yingshoukuanxiangRegisterVH?.data ?: arrayListOf())
+        adapter.addHolder(R.layout.accountbook_item_qianbao_register, yingfukuanxiangRegisterVH?.data ?: arrayListOf())
         adapter.setOnItemClick(object : IWrapperAdapterListener.OnItemClick{
             override fun click(view: View?, holder: WrapperViewHolder?, position: Int, data: Any?) {
                 val item = data as RegisterTable
@@ -127,7 +127,7 @@ class YingfuxiangRecordFragment : BaseFragment() {
                             // delete; the dialog closes whatever was picked.
                             when(data){
                                 "删除"->{
-                                    yingshoukuanxiangRegisterVH?.delete(item)
+                                    yingfukuanxiangRegisterVH?.delete(item)
                                 }
                             }
                             dialog.dismiss()
@@ -144,7 +144,7 @@ class YingfuxiangRecordFragment : BaseFragment() {
         // an empty id is used.
         AccountBookManager.getLiveDataRegisterChange().observe(viewLifecycleOwner, object : Observer<Void> {
             override fun onChanged(value: Void?) {
-                yingshoukuanxiangRegisterVH?.init(yingshoukuanren?.yingshoukuanrenId?:"")
+                yingfukuanxiangRegisterVH?.init(yingfukuanren?.yingfukuanrenId?:"")
             }
         })
     }
