@@ -19,12 +19,12 @@ class YingfukuanxiangHuankuanRegisterVH : BaseViewHelper<YingfukuanxiangHuankuan
      * The adapter reads this list, so init replaces its contents on the UI thread.
      */
     val data = ArrayList<RegisterTable>()
-    fun init(yingshoukuanrenId: String) {
+    fun init(yingfukuanrenId: String) {
         ThreadPool.uiPool.execute {
             // The lock serialises overlapping reloads, so their results are posted in order.
             synchronized(this) {
                 val list = DBService.getRegisters(AccountRegisterType.ACCOUNTBOOK_REGISTER_TYPE_Yingfukuanxiang_Huankuan.getTypeName())
-                        .filter { it.memberClassifyId == yingshoukuanrenId }
+                        .filter { it.memberClassifyId == yingfukuanrenId }
                 UiTask.post {
                     data.clear()
                     data.addAll(list)

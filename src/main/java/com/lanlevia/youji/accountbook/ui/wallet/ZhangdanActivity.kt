@@ -45,8 +45,8 @@ class ZhangdanActivity : AccountbookDsb4BaseNavbarActivity() {
         zhangdanVH.setView(this)
         val listAdapter = object : WrapperAdapter(this@ZhangdanActivity) {
             override fun setItemData(holder: WrapperViewHolder?, data: Any?) {
-                // Every item comes from zhangdanVH.data, so the cast always sees a ZhangdanBO.
-                val bo = data as ZhangdanVH.ZhangdanBO
+                // Every item comes from zhangdanVH.data, so the cast always sees a BO.
+                val bo = data as ZhangdanVH.BO
                 holder?.getView<TextView>(R.id.txt_yongtu)?.apply {
                     text = bo.name
                 }

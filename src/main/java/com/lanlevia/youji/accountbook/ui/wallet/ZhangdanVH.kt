@@ -1,5 +1,5 @@
 /*
- * Loads a wallet's register rows from the database into a shared list of ZhangdanBO entries and tells the
+ * Loads a wallet's register rows from the database into a shared list of BO entries and tells the
  * hosting activity's RecyclerView to redraw. Database work runs on ThreadPool.uiPool, and the
  * redraw is posted back through UiTask. delete marks a row as removed instead of erasing it, then
  * posts liveDataRegisterChange, whose observers call init again.
@@ -19,17 +19,17 @@ import com.lanlevia.youji.common.util.DateUtils
 import androidx.recyclerview.widget.RecyclerView
 
 class ZhangdanVH : BaseViewHelper<ZhangdanActivity>() {
-     val data: ArrayList<ZhangdanBO> = ArrayList()
+     val data: ArrayList<BO> = ArrayList()
     fun init(id: String) {
         // The lock is held only while the task is submitted; the rows are read on a pool thread
         // and the shared list is refilled on the UI thread.
         kotlin.synchronized(this) {
             ThreadPool.uiPool.execute {
-                val list = ArrayList<ZhangdanBO>()
+                val list = ArrayList<BO>()
                 for (t in DbManager.getDatabase().registerDao()
                     .getAllByWalletId(id)) {
                     list.add(
-                        ZhangdanBO(
+                        BO(
                             t.registerName,
                             DBService.registTableToMoney(id, t),
                             t.registerTime ?: 0L, t.remark
@@ -49,7 +49,7 @@ class ZhangdanVH : BaseViewHelper<ZhangdanActivity>() {
 
     }
 
-    class ZhangdanBO(
+    class BO(
         val name: String? = null,
         val sum: Long,
         val time: Long,
