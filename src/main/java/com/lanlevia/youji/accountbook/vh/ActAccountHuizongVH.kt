@@ -55,10 +55,10 @@ class ActAccountHuizongVH : BaseViewHelper<AccountHuizongActivity>() {
             // The month-start and month-end times limit the income breakdown to the current month
             // of the current book.
             val startTime = DateUtils.getTimesMonthmorning().time
-            val entTime = DateUtils.getTimesMonthnight().time
+            val endTime = DateUtils.getTimesMonthnight().time
 
             val notDeleteClassify = dao.getNotDeleteClassify(bookId, RegisterType.INCOME.typeName,
-                startTime, entTime)
+                startTime, endTime)
 
             val entryList = ArrayList<PieEntry>()
             var sumMoney = 0L
