@@ -872,10 +872,8 @@ object DBService {
         // with no book at all, the result stays empty.
         if (bookId == null) {
             bookId = queryBookList().getOrNull(0)?.id ?: ""
-            bookTable = bookDao.queryId(bookId)
-        } else {
-            bookTable = bookDao.queryId(bookId)
         }
+        bookTable = bookDao.queryId(bookId)
         bookTable?.let {
             currentBook.id = it.id
             currentBook.name = it.name
